@@ -1,0 +1,309 @@
+package com.zalvanix.PacMan.actor;
+
+import android.graphics.Point;
+
+import com.badlogic.gdx.graphics.g2d.x;
+import com.engine.core.geom.Rect;
+import com.engine.core.sprite.AnimationLoader;
+import com.engine.core.sprite.AnimationPlayer;
+import com.engine.core.sprite.Sprite;
+import com.engine.core.util.Collision;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public final class Pacman extends Sprite {
+	public Sprite body;
+	public ArrayList effects;
+	public Point startPoint;
+	public Point lastPoint;
+	public boolean moving;
+	public int score;
+	public int combo;
+	public boolean eating;
+	public boolean dying;
+	public boolean stopped;
+	public boolean ready;
+	public boolean powered = false;
+	/**
+	 * The default 4 matches no case in setEffectPosition, so effect positions stay as they were
+	 * until a level of 0–3 is set.
+	 */
+	public byte speedLevel = 4;
+	public byte rollbackLevel = 4;
+	/**
+	 * Order differs from Ghost: here 0 down, 1 up, 2 right, 3 left.
+	 */
+	private final byte dirDown = 0;
+	private final byte dirUp = 1;
+	private final byte dirRight = 2;
+	private final byte dirLeft = 3;
+	public Sprite speedupEffect;
+	public Sprite centerEffect;
+	public Sprite topLeftEffect;
+	public Sprite bottomRightEffect;
+	public Sprite rollbackEffect;
+	public Sprite ufoEffect;
+	public Sprite shieldEffect;
+	public float effectX;
+	public float effectY;
+	public float rollbackX;
+	public float rollbackY;
+	/**
+	 * Equals the default speedLevel, so the speed-up animation is not reloaded until the level
+	 * changes.
+	 */
+	public byte lastEffect = 4;
+	public boolean hidden;
+
+	public Pacman(float x, float y) {
+		super((Sprite)null);
+		body = new Sprite(this);
+		posX = x;
+		posY = y;
+		setAnimation(AnimationLoader.load("pacman_01", 2));
+		body.setAnimation(AnimationLoader.load("pacman_01", 5));
+		effects = new ArrayList();
+		try {
+			Rect bounds = ((AnimationPlayer)drawable).data.getFrameBounds(0, false);
+			width = bounds.getWidth();
+			height = bounds.getHeight();
+			setSize(bounds.getWidth(), bounds.getHeight());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	/**
+	 * The effect is anchored on an edge of the 30 px sprite: 0 bottom centre, 1 top centre, 2
+	 * right middle, 3 left middle. The rollback position is a fixed screen point per case.
+	 */
+	private void setEffectPosition(byte type) {
+		switch(type) {
+		case 0:
+			effectX = posX + 15.0F;
+			effectY = posY + 30.0F;
+			rollbackX = 240.0F;
+			rollbackY = 110.0F;
+			break;
+		case 1:
+			effectX = posX + 15.0F;
+			effectY = posY;
+			rollbackX = 240.0F;
+			rollbackY = 830.0F;
+			break;
+		case 2:
+			effectX = posX + 30.0F;
+			effectY = posY + 15.0F;
+			rollbackX = 20.0F;
+			rollbackY = 470.0F;
+			break;
+		case 3:
+			effectX = posX;
+			effectY = posY + 15.0F;
+			rollbackX = 460.0F;
+			rollbackY = 450.0F;
+		}
+	}
+
+	@Override
+	public final void draw(x batch, float drawX, float drawY) {
+		super.draw(batch, drawX, drawY);
+		if(speedupEffect != null) {
+			setEffectPosition(speedLevel);
+			if(lastEffect != speedLevel) {
+				// The animation action is level + 3, e.g. level 2 gives action 5.
+				speedupEffect.setAnimation(AnimationLoader.load("item_speedup", speedLevel + 3));
+				lastEffect = speedLevel;
+			}
+
+			speedupEffect.draw(batch, effectX, effectY);
+		}
+
+		if(centerEffect != null) {
+			centerEffect.draw(batch, posX + 15.0F, posY + 15.0F);
+		}
+
+		if(topLeftEffect != null) {
+			topLeftEffect.draw(batch, drawX + 15.0F, drawY + 15.0F);
+		}
+
+		if(bottomRightEffect != null) {
+			bottomRightEffect.draw(batch, drawX + 15.0F, drawY - 15.0F);
+		}
+
+		if(rollbackEffect != null) {
+			setEffectPosition(rollbackLevel);
+			if(lastEffect != speedLevel) {
+				rollbackEffect.setAnimation(AnimationLoader.load("item_rollback", rollbackLevel + 3));
+				lastEffect = rollbackLevel;
+			}
+
+			rollbackEffect.draw(batch, rollbackX, rollbackY);
+		}
+
+		if(!hidden) {
+			body.draw(batch, drawX + 15.0F, drawY + 15.0F);
+		}
+
+		if(ufoEffect != null) {
+			ufoEffect.draw(batch, drawX + 15.0F, drawY + 15.0F);
+		}
+
+		if(shieldEffect != null) {
+			shieldEffect.draw(batch, drawX + 15.0F, drawY + 15.0F);
+		}
+
+	}
+
+	public final void catchGhosts(ArrayList ghosts) {
+		for(int i = 0; i < ghosts.size(); ++i) {
+			Ghost g = (Ghost)ghosts.get(i);
+			int[] ghostHitBox = new int[]{(int)g.posX, (int)g.posY, (int)g.posX + 30, (int)g.posY + 30};
+			// Pacman's box sits one tile (30 px) below posY. The ghost's box starts at its own
+			// position.
+			int[] pacmanHitBox = new int[]{(int)posX, (int)posY + 30, (int)posX + 30, (int)posY + 60};
+			if(Collision.intersects(pacmanHitBox, ghostHitBox)) {
+				ghosts.remove(g);
+			}
+		}
+
+	}
+
+	public final void eatPellets(ArrayList tiles, ArrayList mines) {
+		int[] pacmanHitBox = new int[]{(int)posX, (int)posY + 30, (int)posX + 30, (int)posY + 60};
+		Iterator it = tiles.iterator();
+
+		while(it.hasNext()) {
+			Rect t = (Rect)it.next();
+			int[] tileHitBox = new int[]{t.left, t.top, t.right, t.bottom};
+			if(Collision.intersects(tileHitBox, pacmanHitBox)) {
+				mines.remove(Mine.findAt(mines, tileHitBox));
+				tiles.remove(tileHitBox);
+			}
+		}
+
+	}
+
+	/**
+	 * The per-item counter drives a timeline. Below 160 the effect is active. From 160 to 234 the
+	 * warning look is set once. From 235 to 244 removeEffect runs on each call. At 245 or more the
+	 * item is dropped.
+	 */
+	public final void updateItems(ArrayList ghosts, ArrayList pellets, ArrayList ufos) {
+		for(int itemCount = 0; itemCount < effects.size(); ++itemCount) {
+			PowerUp item = (PowerUp)effects.get(itemCount);
+			int index;
+			if(item.effectSprite == null) {
+				index = 0;
+
+				Sprite sprite;
+				// first sprite with flag 2 set, or the first one if none has it
+				while(true) {
+					if(index < pellets.size()) {
+						sprite = (Sprite)pellets.get(index);
+						if((sprite.flags & 2) == 0) {
+							++index;
+							continue;
+						}
+					} else {
+						sprite = (Sprite)pellets.get(0);
+					}
+
+					item.effectSprite = sprite;
+					break;
+				}
+			}
+
+			++item.unused;
+			if(!item.effectName.equals("item_extratime")) {
+				if(item.unused < 160) {
+					if(!item.isConsumed()) {
+						item.applyEffect(this, ghosts);
+					}
+				} else if(item.unused >= 160 && item.unused < 235) {
+					if(!item.flagged) {
+						// The xll item stuns every ghost once, when the warning phase starts.
+						if(item.effectName.equals("item_xll")) {
+							for(index = 0; index < ghosts.size(); ++index) {
+								Ghost ghost = (Ghost)ghosts.get(index);
+								((AnimationPlayer)ghost.drawable).setAction((short)5);
+								ghost.stunned = true;
+							}
+						}
+
+						item.effectSprite.setAnimation(AnimationLoader.load(item.effectName, 2));
+						item.flagged = true;
+					}
+				} else if(item.unused >= 235 && item.unused < 245) {
+					item.removeEffect(this, ghosts, ufos);
+				} else {
+					effects.remove(itemCount);
+				}
+			} else {
+				// Extra time is applied once and removed immediately, skipping the timeline.
+				item.applyEffect(this, ghosts);
+				effects.remove(itemCount);
+			}
+		}
+
+	}
+
+	public final void updateUfoAndItems(ArrayList ufos, ArrayList ghosts, ArrayList pellets, ArrayList mines) {
+		for(int ufotime = 0; ufotime < ufos.size(); ++ufotime) {
+			PowerUp item = (PowerUp)ufos.get(ufotime);
+			if(item.effectName.equals("item_UFO")) {
+				int[] pacmanBox = new int[]{(int)posX, (int)posY + 30, (int)posX + 30, (int)posY + 60};
+				Rect rect = item.getHitRect();
+				int[] itemBox = new int[]{rect.left, rect.top, rect.right, rect.bottom};
+				if(Collision.intersects(itemBox, pacmanBox)) {
+					// Touching a UFO moves its counter back 200, e.g. 150 becomes -50, which keeps
+					// it in the active phase longer.
+					item.unused -= 200;
+				}
+			}
+		}
+
+		if(!effects.isEmpty()) {
+			updateItems(ghosts, pellets, mines);
+		}
+
+	}
+
+	public final boolean overlaps(Rect tiles) {
+		int[] itemBox = new int[]{tiles.left, tiles.top, tiles.right, tiles.bottom};
+		int[] pacmanBox = new int[]{getHitBox().left, getHitBox().top, getHitBox().right, getHitBox().bottom};
+		return Collision.intersects(itemBox, pacmanBox);
+	}
+
+	/**
+	 * Returns the first effect with this name, or null.
+	 */
+	public final PowerUp findItem(String type) {
+		if(!effects.isEmpty()) {
+			for(int i = 0; i < effects.size(); ++i) {
+				PowerUp item = (PowerUp)effects.get(i);
+				if(item.effectName.equals(type)) {
+					return item;
+				}
+			}
+		}
+
+		return null;
+	}
+
+	/**
+	 * Frame 0's collision box, shifted by the position plus 15 (half a tile).
+	 */
+	public final Rect getHitBox() {
+		int shiftX = (int)posX + 15;
+		int shiftY = (int)posY + 15;
+		Rect box = ((AnimationPlayer)drawable).data.getCollisionBox(0, 0);
+		box.left += shiftX;
+		box.top += shiftY;
+		box.right += shiftX;
+		box.bottom += shiftY;
+		return box;
+	}
+}
