@@ -1,8 +1,8 @@
 package com.zalvanix.PacMan;
 
-import com.game.framework.GameEngine;
+import com.engine.core.Engine;
 import com.game.framework.ResourceLoader;
-import com.game.framework.util.SoundManager;
+import com.engine.core.util.Audio;
 import com.zalvanix.PacMan.control.ScreenController;
 
 /**
@@ -13,7 +13,7 @@ public final class GameLoader implements ResourceLoader {
 	@Override
 	public final void loadSounds() {
 		// Every file listed here is loaded up front; names must match the sound assets exactly.
-		SoundManager.preload("m_1.mp3", "m_2.mp3", "m_3.mp3", "m_bgp.mp3", "s_btn.mp3",
+		Audio.preload("m_1.mp3", "m_2.mp3", "m_3.mp3", "m_bgp.mp3", "s_btn.mp3",
 				"s_complete.mp3", "s_daojishiend.mp3", "s_daojishikaishi.mp3",
 				"s_die.mp3", "s_fail.mp3", "s_item.mp3", "s_mon_1.mp3",
 				"s_mon_2.mp3", "s_mon_3.mp3", "s_timeup.mp3",
@@ -23,7 +23,7 @@ public final class GameLoader implements ResourceLoader {
 	@Override
 	public final void initLevelFactory() {
 		// Each call replaces the shared static controller with a new instance.
-		GameEngine.controller = new ScreenController();
+		Engine.controller = new ScreenController();
 	}
 
 	@Override

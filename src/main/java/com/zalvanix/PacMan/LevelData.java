@@ -3,7 +3,7 @@ package com.zalvanix.PacMan;
 import com.data.record.DataRecord;
 import com.data.record.RecordParser;
 import com.game.framework.util.ResourceReader;
-import com.game.framework.util.Storage;
+import com.engine.core.util.Prefs;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -16,7 +16,7 @@ public final class LevelData {
 	private static HashMap timeRecords;
 
 	public static int getLevelLimit(String word) {
-		levelMap = (Map) Storage.getObject("madelMap");
+		levelMap = (Map) Prefs.get("madelMap");
 		int level = Integer.valueOf(word).intValue();
 		// word must parse as an integer and exist as a key, or this throws; the map is reread from
 		// Storage on each call.
@@ -28,7 +28,7 @@ public final class LevelData {
 	}
 
 	public static void initData() {
-		if (!Storage.hasObject("madelMap")) {
+		if (!Prefs.contains("madelMap")) {
 			levelMap = new HashMap();
 			// Levels 1 to 120 are seeded: level 1 with 5, the rest with 4.
 			for (int i = 1; i < 121; i++) {
@@ -38,24 +38,24 @@ public final class LevelData {
 					levelMap.put(i, 4);
 				}
 			}
-			Storage.putObject("madelMap", levelMap);
+			Prefs.put("madelMap", levelMap);
 		} else {
-			levelMap = (Map) Storage.getObject("madelMap");
+			levelMap = (Map) Prefs.get("madelMap");
 		}
-		if (!Storage.hasObject("timeMap")) {
+		if (!Prefs.contains("timeMap")) {
 			timeMap = new HashMap();
-			Storage.putObject("timeMap", timeMap);
+			Prefs.put("timeMap", timeMap);
 		} else {
-			timeMap = (Map) Storage.getObject("timeMap");
+			timeMap = (Map) Prefs.get("timeMap");
 		}
-		if (!Storage.hasBoolean("isRate")) {
-			Storage.putBoolean("isRate", false);
+		if (!Prefs.contains("isRate")) {
+			Prefs.putBoolean("isRate", false);
 		}
-		if (!Storage.hasInt("completeCount")) {
-			Storage.putInt("completeCount", 1);
+		if (!Prefs.contains("completeCount")) {
+			Prefs.putInt("completeCount", 1);
 		}
 		// One commit persists all defaults written above.
-		Storage.commit();
+		Prefs.save();
 
 		// The time table is parsed once per process; getTimeRecord needs initData to have run
 		// first.
@@ -72,21 +72,21 @@ public final class LevelData {
 
 	public static void saveLevel(String word, int level) {
 		levelMap.put(Integer.valueOf(word), level);
-		Storage.putObject("level", levelMap);
-		Storage.commit();
+		Prefs.put("madelMap", levelMap);
+		Prefs.save();
 	}
 
 	public static void saveStageNum(int stageNum) {
-		Storage.putInt("stageNum", stageNum);
+		Prefs.putInt("stageNum", stageNum);
 
-		Storage.commit();
+		Prefs.save();
 	}
 
 	public static boolean isRate() {
-		return Storage.hasBoolean("isRate") ? Storage.getBoolean("isRate") : false;
+		return Prefs.contains("isRate") ? Prefs.getBoolean("isRate") : false;
 	}
 
 	public static int getControl() {
-		return Storage.hasInt("control") ? Storage.getInt("control") : 0;
+		return Prefs.contains("control") ? Prefs.getInt("control") : 0;
 	}
 }

@@ -9,11 +9,11 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.game.framework.GameActivity;
-import com.game.framework.util.Storage;
+import com.engine.core.GameCore;
+import com.engine.core.util.Prefs;
 import com.zalvanix.PacMan.control.ScreenController;
 
-public class MyPacManActivity extends GameActivity implements
+public class MyPacManActivity extends GameCore implements
 		SensorEventListener {
 	private final byte DIR_NONE = 0;
 	private final byte DIR_DOWN = 1;
@@ -28,7 +28,7 @@ public class MyPacManActivity extends GameActivity implements
 
 	@Override
 	protected final void startGame() {
-		changeState((byte) 7);
+		setMode((byte) 7);
 	}
 
 	@Override
@@ -83,7 +83,7 @@ public class MyPacManActivity extends GameActivity implements
 		// initial flat reading stores nothing.
 		if (dir != gravityDir) {
 			gravityDir = dir;
-			Storage.setValue("gravityDir", gravityDir);
+			Prefs.put("gravityDir", gravityDir);
 		}
 	}
 }

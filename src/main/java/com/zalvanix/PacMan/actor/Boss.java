@@ -2,10 +2,10 @@ package com.zalvanix.PacMan.actor;
 
 import android.graphics.Point;
 
-import com.game.engine.geom.Rect;
-import com.game.engine.sprite.Animations;
-import com.game.engine.sprite.Animator;
-import com.game.engine.sprite.Sprite;
+import android.graphics.Rect;
+import com.engine.core.widget.Components;
+import com.engine.core.widget.AnimComponent;
+import com.engine.core.sprite.Sprite;
 
 import java.util.ArrayList;
 
@@ -16,11 +16,11 @@ public final class Boss extends Sprite
 		super(null);
 		this.x = x;
 		this.y = y;
-		setAnimation(Animations.load("boss_01", 0));
+		setComponent(Components.create("boss_01", 0));
 
 		try
 		{
-			Rect bounds = ((Animator)animator).frames.bounds(0, false);
+			Rect bounds = ((AnimComponent)component).animation.getFrame(0, false);
 			width = bounds.width();
 			height = bounds.height();
 			setSize(bounds.width(), bounds.height());
@@ -116,7 +116,7 @@ public final class Boss extends Sprite
 				{
 					mines.add(mine);
 					mineRects.add(mine.getHitRect());
-					((Animator)animator).setAction((short) 1);
+					((AnimComponent)component).setState((short) 1);
 				}
 			}
 
@@ -131,7 +131,7 @@ public final class Boss extends Sprite
 
 					ghosts.add(ghost);
 
-					((Animator)animator).setAction((short) 1);
+					((AnimComponent)component).setState((short) 1);
 					mineCount++;
 				}
 			}

@@ -1,7 +1,7 @@
 package com.zalvanix.PacMan.actor;
 
 import com.engine.core.sprite.ActionCallback;
-import com.engine.core.ui.ScreenManager;
+import com.engine.core.form.FormManager;
 
 final class FailListener implements ActionCallback {
 	final GameScreen screen;
@@ -15,7 +15,7 @@ final class FailListener implements ActionCallback {
 		// The screen handles the failure before the fail popup is shown. Returning true reports
 		// the action handled.
 		GameScreen.handleFail(screen);
-		ScreenManager.showPopup(null, "fail", new Object[] {Boolean.valueOf(true)});
+		FormManager.openForm(null, "fail", new Object[] {Boolean.valueOf(true)});
 		return true;
 	}
 }

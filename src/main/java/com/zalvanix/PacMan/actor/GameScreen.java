@@ -3,26 +3,26 @@ package com.zalvanix.PacMan.actor;
 import android.graphics.Point;
 
 import com.badlogic.gdx.graphics.g2d.x;
-import com.game.engine.Director;
+import com.engine.core.GameCore;
 import com.game.engine.Keys;
-import com.game.engine.geom.Rect;
+import android.graphics.Rect;
 import com.game.engine.map.MapEvents;
 import com.game.engine.map.MapItem;
 import com.game.engine.map.MapManager;
 import com.game.engine.map.MapObject;
-import com.game.engine.screen.Dialogs;
+import com.engine.core.form.FormManager;
 import com.game.engine.screen.Screen;
-import com.game.engine.sprite.Animation;
-import com.game.engine.sprite.Animations;
-import com.game.engine.sprite.Sprite;
-import com.game.engine.util.Collision;
-import com.game.engine.util.Prefs;
-import com.game.engine.util.Sound;
+import com.engine.core.widget.AnimComponent;
+import com.engine.core.widget.Components;
+import com.engine.core.sprite.Sprite;
+import com.engine.core.util.Collision;
+import com.engine.core.util.Prefs;
+import com.engine.core.util.Audio;
 import com.game.engine.util.TimerListener;
-import com.game.engine.util.Timers;
+import com.engine.core.util.Timers;
 import com.zalvanix.PacMan.LevelData;
-import com.zalvanix.PacMan.screen.ScreenController;
-import com.shared.data.Record;
+import com.zalvanix.PacMan.control.ScreenController;
+import com.data.record.DataRecord;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -104,7 +104,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
     public Map tipIndexByLevel = new HashMap<>();
 
     public static boolean autoTurn = true;
-    public static Record levelStats;
+    public static DataRecord levelStats;
     private int goldLimit;
     private int silverLimit;
     private int copperLimit;
@@ -121,6 +121,11 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
     private int touchEndY;
     private boolean touchActive;
     public int elapsedTime;
+
+    /** Ends the level\'s ghost thread before the fail dialog, as completion does. */
+    public static void handleFail(GameScreen screen) {
+        screen.running = false;
+    }
 
     public GameScreen(Sprite parent) {
         super(parent);
@@ -242,11 +247,11 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
                 Ghost ghost = (Ghost) GameScreen.enemies.get(i);
                 int left = (int) ghost.x + 15;
                 int top = (int) ghost.y + 15;
-                Rect rect = ((Animation) ghost.animation).frameSet.getRect(0, 0);
-                rect.x1 += left;
-                rect.y1 += top;
-                rect.x2 = left + rect.x2;
-                rect.y2 += top;
+                Rect rect = ((AnimComponent)ghost.component).animation.getCollisionBox(0, 0);
+                rect.left += left;
+                rect.top += top;
+                rect.right = left + rect.right;
+                rect.bottom += top;
                 if (pacman.overlaps(rect)) {
                     // While the player's moving flag is set, contact either frightens the ghost or
                     // removes it. A ghost is removed when there is no home door to return to, when
@@ -255,7 +260,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
                     if (GameScreen.player.moving) {
                         if (homeDoors.size() != 0 && !((Ghost) GameScreen.enemies.get(i)).scared && !((Ghost) GameScreen.enemies.get(i)).type.equals("enemy_01")) {
                             // Picks one of three sounds: s_mon_1, s_mon_2 or s_mon_3.
-                            Sound.play("s_mon_" + ((int) (Math.random() * 3.0) + 1) + ".mp3");
+                            Audio.playEffect("s_mon_" + ((int) (Math.random() * 3.0) + 1) + ".mp3");
                             ((Ghost) GameScreen.enemies.get(i)).frightened = true;
                         } else {
                             GameScreen.enemies.remove(i);
@@ -275,7 +280,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
     private void collectItems() {
         for (int i = 0; i < this.powerUps.size(); ++i) {
             if (GameScreen.player.overlaps(((PowerUp) this.powerUps.get(i)).getHitRect())) {
-                Sound.play("s_item.mp3");
+                Audio.playEffect("s_item.mp3");
                 Pacman pacman = GameScreen.player;
                 PowerUp picked = (PowerUp) this.powerUps.get(i);
                 // picking up an item of a kind already held drops the held one
@@ -283,7 +288,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
                     for (int j = 0; j < pacman.heldItems.size(); j++) {
                         PowerUp held = (PowerUp) pacman.heldItems.get(j);
                         // item_cactus is exempt, so several cacti can be held at once.
-                        if (picked.itemName.equals(held.itemName) && !picked.itemName.equals("item_cactus")) {
+                        if (picked.effectName.equals(held.effectName) && !picked.effectName.equals("item_cactus")) {
                             held.removeEffect(pacman, GameScreen.enemies, this.playerPath);
                             pacman.heldItems.remove(held);
                         }
@@ -293,13 +298,13 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
                 PowerUp collected = (PowerUp) this.powerUps.get(i);
                 // opposite speed items cancel each other
                 if (!holder.heldItems.isEmpty()) {
-                    if (collected.itemName.equals("item_speedslow")) {
+                    if (collected.effectName.equals("item_speedslow")) {
                         PowerUp opposite = holder.findItem("item_speedup");
                         if (opposite != null) {
                             opposite.removeEffect(holder, GameScreen.enemies, this.playerPath);
                             holder.heldItems.remove(opposite);
                         }
-                    } else if (collected.itemName.equals("item_speedup")) {
+                    } else if (collected.effectName.equals("item_speedup")) {
                         PowerUp opposite = holder.findItem("item_speedslow");
                         if (opposite != null) {
                             opposite.removeEffect(holder, GameScreen.enemies, this.playerPath);
@@ -349,7 +354,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
                             GameScreen.enemies.remove(enemy);
                         }
                         else {
-                            Sound.play("s_mon_" + ((int) (Math.random() * 3.0) + 1) + ".mp3");
+                            Audio.playEffect("s_mon_" + ((int) (Math.random() * 3.0) + 1) + ".mp3");
                             enemy.frightened = true;
                         }
                     }
@@ -379,7 +384,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
         }
         for (Sprite sprite : (Iterable<Sprite>) this.sprites) {
             if (sprite.name.equals("label")) {
-                ((Animation) sprite.animation).configure((byte) 4, new short[] {this.mapTier });
+                ((AnimComponent)sprite.component).setProperty((byte) 4, new short[] {this.mapTier });
             }
             sprite.draw(batch, sprite.x, sprite.y);
         }
@@ -429,7 +434,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
                     }
                     // Only a bean whose hit rectangle still overlaps the player's hit box after
                     // the pull is marked collected and removed.
-                    if (Collision.intersects(new int[] { mine.getHitRect().x1, mine.getHitRect().y1, mine.getHitRect().x2, mine.getHitRect().y2 }, new int[] { pacman.getHitBox().x1, pacman.getHitBox().y1, pacman.getHitBox().x2, pacman.getHitBox().y2 })) {
+                    if (Collision.intersects(new int[] { mine.getHitRect().left, mine.getHitRect().top, mine.getHitRect().right, mine.getHitRect().bottom }, new int[] { pacman.getHitBox().left, pacman.getHitBox().top, pacman.getHitBox().right, pacman.getHitBox().bottom })) {
                         mine.collected = true;
                     } else {
                         mine = null;
@@ -448,9 +453,9 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
         ArrayList beanBounds = this.beanBounds;
         ArrayList beans = this.beans;
         // The player box is read once per frame, before the bean loop.
-        final int[] playerBox = { pacman.getHitBox().x1, pacman.getHitBox().y1, pacman.getHitBox().x2, pacman.getHitBox().y2 };
+        final int[] playerBox = { pacman.getHitBox().left, pacman.getHitBox().top, pacman.getHitBox().right, pacman.getHitBox().bottom };
         for (Rect rectangle : (ArrayList<Rect>) beanBounds) {
-            final int[] beanBox = { rectangle.x1, rectangle.y1, rectangle.x2, rectangle.y2 };
+            final int[] beanBox = { rectangle.left, rectangle.top, rectangle.right, rectangle.bottom };
             if (Collision.intersects(beanBox, playerBox)) {
                 beans.remove(Mine.findAt(beans, beanBox));
                 beanBounds.remove(beanBox);
@@ -509,7 +514,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
                 LevelData.timeMap.put(level, score);
             }
             Prefs.put("timeMap", LevelData.timeMap);
-            Prefs.flush();
+            Prefs.save();
             // GameScreen.level must parse as an integer, as in "001". The unlock step only applies
             // up to level 120.
             int nextLevel = Integer.valueOf(GameScreen.level).intValue() + 1;
@@ -541,10 +546,10 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
                 int count = (int) Prefs.getInt("completeCount");
                 count++;
                 Prefs.put("completeCount", count);
-                Prefs.flush();
+                Prefs.save();
             }
-            Prefs.setValue("gameMedal", Integer.valueOf(this.medalTier));
-            Dialogs.show(null, "complete");
+            Prefs.put("gameMedal", Integer.valueOf(this.medalTier));
+            FormManager.openForm(null, "complete");
             // Clearing running ends the loop in run(), which stops the ghost-return thread.
             this.running = false;
         }
@@ -559,7 +564,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
             if (tipIndexByLevel.keySet().contains(level)) {
                 pelletsEaten = true;
                 ScreenController.tipIndex = (Integer) tipIndexByLevel.get(level);
-                Dialogs.show(null, "tips");
+                FormManager.openForm(null, "tips");
             } else {
                 pelletsEaten = false;
             }
@@ -567,7 +572,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
             // The vote dialog appears when completeCount is 0, 6, 12 and so on, as long as rating
             // has not been done.
             if (!LevelData.isRate() && completeCount % 6 == 0) {
-                Dialogs.show(null, "vote");
+                FormManager.openForm(null, "vote");
             }
             tipsChecked = true;
         }
@@ -586,13 +591,13 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
             Timers.cancel(new short[] {GameScreen.timerPrick });
             Timers.cancel(new short[] {GameScreen.timerPrick });
             this.playerDied = false;
-            Sound.play("s_die.mp3");
+            Audio.playEffect("s_die.mp3");
             GameScreen.player.powered = true;
             final Sprite deathSprite = new Sprite(this);
             deathSprite.setPosition(GameScreen.player.x + 15.0f, GameScreen.player.y + 15.0f);
-            deathSprite.setAnimation(Animations.create("pacman_01", 4));
-            ((Animation) deathSprite.animation).configure((byte) 2, new short[] { 1 });
-            this.addSprite(deathSprite);
+            deathSprite.setComponent(Components.create("pacman_01", 4));
+            ((AnimComponent)deathSprite.component).setProperty((byte) 2, new short[] { 1 });
+            this.addChild(deathSprite);
             deathSprite.addListener(2, new FailListener(this));
         }
     }
@@ -638,25 +643,25 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
                     // counts as gold. Each stage flag, once cleared, stays cleared for the level.
                     if (GameScreen.firstStageActive && this.elapsedTime > this.goldLimit) {
                         GameScreen.firstStageActive = false;
-                        scoreLabel.firstIcon.setAnimation(Animations.create("gameform", 7));
-                        ((Animation) scoreLabel.firstIcon.animation).configure((byte) 2, new short[] { 0 });
-                        this.addSprite(scoreLabel.firstIcon);
+                        scoreLabel.firstIcon.setComponent(Components.create("gameform", 7));
+                        ((AnimComponent)scoreLabel.firstIcon.component).setProperty((byte) 2, new short[] { 0 });
+                        this.addChild(scoreLabel.firstIcon);
                     }
                     if (GameScreen.secondStageActive && this.elapsedTime > this.silverLimit) {
                         GameScreen.secondStageActive = false;
-                        scoreLabel.secondIcon.setAnimation(Animations.create("gameform", 9));
-                        ((Animation) scoreLabel.secondIcon.animation).configure((byte) 2, new short[] { 0 });
-                        this.addSprite(scoreLabel.secondIcon);
+                        scoreLabel.secondIcon.setComponent(Components.create("gameform", 9));
+                        ((AnimComponent)scoreLabel.secondIcon.component).setProperty((byte) 2, new short[] { 0 });
+                        this.addChild(scoreLabel.secondIcon);
                     }
                     if (GameScreen.thirdStageActive && this.elapsedTime > this.copperLimit) {
                         GameScreen.thirdStageActive = false;
-                        scoreLabel.thirdIcon.setAnimation(Animations.create("gameform", 11));
-                        ((Animation) scoreLabel.thirdIcon.animation).configure((byte) 2, new short[] { 0 });
-                        this.addSprite(scoreLabel.thirdIcon);
+                        scoreLabel.thirdIcon.setComponent(Components.create("gameform", 11));
+                        ((AnimComponent)scoreLabel.thirdIcon.component).setProperty((byte) 2, new short[] { 0 });
+                        this.addChild(scoreLabel.thirdIcon);
                     }
                 }
             } else {
-                Dialogs.show(null, "timeup", new Object[] { Boolean.valueOf(true) });
+                FormManager.openForm(null, "timeup", new Object[] { Boolean.valueOf(true) });
             }
             if (GameScreen.debugMode) {
                 final PlayerBullet playerBullet = new PlayerBullet(GameScreen.player);
@@ -672,7 +677,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
                     final Pacman pacman = GameScreen.player;
                     if (item.itemName.equals("item_prick")) {
                         final int[] array = { (int) item.x, (int) item.y, (int) item.x + 30, (int) item.y + 30 };
-                        final int[] array3 = { pacman.getHitBox().x1, pacman.getHitBox().y1, pacman.getHitBox().x2, pacman.getHitBox().y2 };
+                        final int[] array3 = { pacman.getHitBox().left, pacman.getHitBox().top, pacman.getHitBox().right, pacman.getHitBox().bottom };
                         // An active prick kills on contact unless the player's stopped flag is
                         // set.
                         if (item.on && Collision.intersects(array3, array) && !pacman.stopped) {
@@ -689,7 +694,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
                                 // on the jet tile; the sprite is offset by 15 from that corner.
                                 if ((int) pacman.x == waterX && (int) pacman.y == waterY) {
                                     // the water jet's frame sets the direction the player is pushed to
-                                    switch (((Animation) waterSprite.animation).getFrame()) {
+                                    switch (((AnimComponent)waterSprite.component).getState()) {
                                         // Jet frame n sends the player in direction n - 1. Frame 0
                                         // or any other value does nothing.
                                         case 1: {
@@ -717,7 +722,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
                     }
                     else if (item.itemName.equals("item_snowgun")) {
                         if (item.on) {
-                            final int[] array4 = { pacman.getHitBox().x1, pacman.getHitBox().y1, pacman.getHitBox().x2, pacman.getHitBox().y2 };
+                            final int[] array4 = { pacman.getHitBox().left, pacman.getHitBox().top, pacman.getHitBox().right, pacman.getHitBox().bottom };
                             int k = 0;
                             while (k < item.sprites.size()) {
                                 final Sprite snowSprite = (Sprite) item.sprites.get(k);
@@ -727,7 +732,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
                                 // timer, so only that one ends the freeze.
                                 if (Collision.intersects(array4, array5)) {
                                     pacman.shieldEffect = new Sprite(item);
-                                    pacman.shieldEffect.setAnimation(Animations.create("item_snowgun", 5));
+                                    pacman.shieldEffect.setComponent(Components.create("item_snowgun", 5));
                                     pacman.dying = true;
                                     this.snowgunTimerId = Timers.start(this, 2000, (byte) 1);
                                 }
@@ -736,21 +741,21 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
                         }
                     }
                     else if (item.itemName.equals("item_refuge")) {
-                        final Animation refugeAnim = (Animation) item.animation;
+                        final AnimComponent refugeAnim = (AnimComponent) item.component;
                         // Stepping exactly onto an active refuge stores the current direction in
                         // item.type, stops the player and hides it. Leaving the tile restores that
                         // direction and reopens the refuge.
                         if (pacman.x == item.x && pacman.y == item.y && item.on) {
-                            refugeAnim.setFrame((short) 1);
+                            refugeAnim.setState((short) 1);
                             item.on = false;
                             pacman.powered = true;
                             item.type = pacman.speedLevel_03;
                             pacman.speedLevel_03 = 4;
                         }
-                        if (refugeAnim.getFrame() == 1) {
+                        if (refugeAnim.getState() == 1) {
                             if (pacman.x != item.x || pacman.y != item.y) {
                                 pacman.speedLevel_03 = item.type;
-                                refugeAnim.setFrame((short) 0);
+                                refugeAnim.setState((short) 0);
                                 item.on = true;
                                 pacman.powered = false;
                             }
@@ -762,7 +767,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
             // At most one bean sound per tick, however many beans were eaten since the last one.
             if (beans.size() < this.lastBeanCount) {
                 this.lastBeanCount = beans.size();
-                Sound.play("s_bean.mp3");
+                Audio.playEffect("s_bean.mp3");
             }
             // In eating mode the next step is planned only on tile-aligned positions, and walls
             // are not checked. A scare tile ahead (code 6 or 9) stops the player before entering
@@ -895,7 +900,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
                                     }
                                     GameScreen.player.y += GameScreen.playerSpeed;
                                     GameScreen.player.speedLevel_03 = GameScreen.player.upDownLevel;
-                                    ((Animation) GameScreen.player.animation).setFrame((short) GameScreen.player.speedLevel_03);
+                                    ((AnimComponent)GameScreen.player.component).setState((short) GameScreen.player.speedLevel_03);
                                     break;
                                 }
                                 case 2: {
@@ -910,7 +915,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
                                     if (containsPoint(GameScreen.player.x - 30.0f, GameScreen.player.y, this.playerPath)) {
                                         GameScreen.player.x -= GameScreen.playerSpeed;
                                         GameScreen.player.speedLevel_03 = GameScreen.player.upDownLevel;
-                                        ((Animation) GameScreen.player.animation).setFrame((short) GameScreen.player.upDownLevel);
+                                        ((AnimComponent)GameScreen.player.component).setState((short) GameScreen.player.upDownLevel);
                                         break;
                                     }
                                     if (containsPoint(GameScreen.player.x, GameScreen.player.y - 30.0f, this.playerPath)) {
@@ -927,7 +932,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
                                     if (containsPoint(GameScreen.player.x + 30.0f, GameScreen.player.y, this.playerPath)) {
                                         GameScreen.player.x += GameScreen.playerSpeed;
                                         GameScreen.player.speedLevel_03 = GameScreen.player.upDownLevel;
-                                        ((Animation) GameScreen.player.animation).setFrame((short) GameScreen.player.upDownLevel);
+                                        ((AnimComponent)GameScreen.player.component).setState((short) GameScreen.player.upDownLevel);
                                         break;
                                     }
                                     if (containsPoint(GameScreen.player.x, GameScreen.player.y - 30.0f, this.playerPath)) {
@@ -949,7 +954,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
                                     }
                                     GameScreen.player.y -= GameScreen.playerSpeed;
                                     GameScreen.player.speedLevel_03 = GameScreen.player.upDownLevel;
-                                    ((Animation) GameScreen.player.animation).setFrame((short) GameScreen.player.upDownLevel);
+                                    ((AnimComponent)GameScreen.player.component).setState((short) GameScreen.player.upDownLevel);
                                     break;
                                 }
                                 case 1: {
@@ -968,7 +973,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
                                     if (containsPoint(GameScreen.player.x - 30.0f, GameScreen.player.y, this.playerPath)) {
                                         GameScreen.player.x -= GameScreen.playerSpeed;
                                         GameScreen.player.speedLevel_03 = GameScreen.player.upDownLevel;
-                                        ((Animation) GameScreen.player.animation).setFrame((short) GameScreen.player.upDownLevel);
+                                        ((AnimComponent)GameScreen.player.component).setState((short) GameScreen.player.upDownLevel);
                                         break;
                                     }
                                     if (containsPoint(GameScreen.player.x, GameScreen.player.y + 30.0f, this.playerPath)) {
@@ -985,7 +990,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
                                     if (containsPoint(GameScreen.player.x + 30.0f, GameScreen.player.y, this.playerPath)) {
                                         GameScreen.player.x += GameScreen.playerSpeed;
                                         GameScreen.player.speedLevel_03 = GameScreen.player.upDownLevel;
-                                        ((Animation) GameScreen.player.animation).setFrame((short) GameScreen.player.upDownLevel);
+                                        ((AnimComponent)GameScreen.player.component).setState((short) GameScreen.player.upDownLevel);
                                         break;
                                     }
                                     if (containsPoint(GameScreen.player.x, GameScreen.player.y + 30.0f, this.playerPath)) {
@@ -1011,7 +1016,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
                                     if (containsPoint(GameScreen.player.x, GameScreen.player.y - 30.0f, this.playerPath)) {
                                         GameScreen.player.y -= GameScreen.playerSpeed;
                                         GameScreen.player.speedLevel_03 = GameScreen.player.upDownLevel;
-                                        ((Animation) GameScreen.player.animation).setFrame((short) GameScreen.player.upDownLevel);
+                                        ((AnimComponent)GameScreen.player.component).setState((short) GameScreen.player.upDownLevel);
                                         break;
                                     }
                                     if (containsPoint(GameScreen.player.x - 30.0f, GameScreen.player.y, this.playerPath)) {
@@ -1028,7 +1033,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
                                     if (containsPoint(GameScreen.player.x, GameScreen.player.y + 30.0f, this.playerPath)) {
                                         GameScreen.player.y += GameScreen.playerSpeed;
                                         GameScreen.player.speedLevel_03 = GameScreen.player.upDownLevel;
-                                        ((Animation) GameScreen.player.animation).setFrame((short) GameScreen.player.upDownLevel);
+                                        ((AnimComponent)GameScreen.player.component).setState((short) GameScreen.player.upDownLevel);
                                         break;
                                     }
                                     if (containsPoint(GameScreen.player.x - 30.0f, GameScreen.player.y, this.playerPath)) {
@@ -1051,7 +1056,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
                                     }
                                     GameScreen.player.x += GameScreen.playerSpeed;
                                     GameScreen.player.speedLevel_03 = GameScreen.player.upDownLevel;
-                                    ((Animation) GameScreen.player.animation).setFrame((short) GameScreen.player.upDownLevel);
+                                    ((AnimComponent)GameScreen.player.component).setState((short) GameScreen.player.upDownLevel);
                                     break;
                                 }
                                 default:
@@ -1069,7 +1074,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
                                     if (containsPoint(GameScreen.player.x, GameScreen.player.y - 30.0f, this.playerPath)) {
                                         GameScreen.player.y -= GameScreen.playerSpeed;
                                         GameScreen.player.speedLevel_03 = GameScreen.player.upDownLevel;
-                                        ((Animation) GameScreen.player.animation).setFrame((short) GameScreen.player.upDownLevel);
+                                        ((AnimComponent)GameScreen.player.component).setState((short) GameScreen.player.upDownLevel);
                                         break;
                                     }
                                     if (containsPoint(GameScreen.player.x + 30.0f, GameScreen.player.y, this.playerPath)) {
@@ -1086,7 +1091,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
                                     if (containsPoint(GameScreen.player.x, GameScreen.player.y + 30.0f, this.playerPath)) {
                                         GameScreen.player.y += GameScreen.playerSpeed;
                                         GameScreen.player.speedLevel_03 = GameScreen.player.upDownLevel;
-                                        ((Animation) GameScreen.player.animation).setFrame((short) GameScreen.player.upDownLevel);
+                                        ((AnimComponent)GameScreen.player.component).setState((short) GameScreen.player.upDownLevel);
                                         break;
                                     }
                                     if (containsPoint(GameScreen.player.x + 30.0f, GameScreen.player.y, this.playerPath)) {
@@ -1101,7 +1106,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
                                     }
                                     GameScreen.player.x -= GameScreen.playerSpeed;
                                     GameScreen.player.speedLevel_03 = GameScreen.player.upDownLevel;
-                                    ((Animation) GameScreen.player.animation).setFrame((short) GameScreen.player.upDownLevel);
+                                    ((AnimComponent)GameScreen.player.component).setState((short) GameScreen.player.upDownLevel);
                                     break;
                                 }
                                 case 3: {
@@ -1131,7 +1136,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
                 GameScreen.player.upDownLevel = (Byte) Prefs.get("gravityDir");
                 if (!GameScreen.player.hidden) {
                     GameScreen.player.speedLevel_03 = GameScreen.player.upDownLevel;
-                    GameScreen.player.setAnimation(Animations.createFacing("pacman_01", (short) GameScreen.player.upDownLevel));
+                    GameScreen.player.setComponent(Components.create("pacman_01", (short) GameScreen.player.upDownLevel));
                     GameScreen.player.hidden = true;
                 }
                 GameScreen.reverseDirection();
@@ -1197,7 +1202,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
                         // The ghost's home door is closed on its first move, and only if it is
                         // still open.
                         if (homeDoor.open) {
-                            ((Animation) homeDoor.animation).configure((byte) 4, new short[] { 7 });
+                            ((AnimComponent)homeDoor.component).setProperty((byte) 4, new short[] { 7 });
                             homeDoor.open = false;
                         }
                         if (ghost.target != null) {
@@ -1252,7 +1257,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
                     }
                     if (!GameScreen.player.hidden) {
                         GameScreen.player.speedLevel_03 = GameScreen.player.upDownLevel;
-                        GameScreen.player.setAnimation(Animations.createFacing("pacman_01", (short) GameScreen.player.upDownLevel));
+                        GameScreen.player.setComponent(Components.create("pacman_01", (short) GameScreen.player.upDownLevel));
                         GameScreen.player.hidden = true;
                     }
                     GameScreen.reverseDirection();
@@ -1290,7 +1295,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
      * that no object occupies.
      */
     @Override
-    protected final void startLevel() {
+    protected final void onLoad() {
         // Effects of items still held from a previous run are removed against the old lists before
         // those lists are replaced.
         if (player != null && !player.heldItems.isEmpty()) {
@@ -1509,10 +1514,10 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
 
         this.updateEnemyTargets();
 
-        this.icon10 = this.findSprite("icon10");
-        this.icon20 = this.findSprite("icon20");
-        this.icon30 = this.findSprite("icon30");
-        this.icon40 = this.findSprite("icon40");
+        this.icon10 = this.findChild("icon10");
+        this.icon20 = this.findChild("icon20");
+        this.icon30 = this.findChild("icon30");
+        this.icon40 = this.findChild("icon40");
         this.icon10.setHidden(true);
         this.icon20.setHidden(true);
         this.icon30.setHidden(true);
@@ -1537,10 +1542,10 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
         // cancelled.
         GameScreen.timerPrick = Timers.start(this, 40, (byte) 2);
         GameScreen.timerTimeUp = Timers.start(this, 1000, (byte) 2);
-        this.scoreLabel = (LifeDisplay) this.findSprite("label3");
-        this.scoreLabel.firstIcon = this.findSprite("gold");
-        this.scoreLabel.secondIcon = this.findSprite("sliver");
-        this.scoreLabel.thirdIcon = this.findSprite("bronze");
+        this.scoreLabel = (LifeDisplay) this.findChild("label3");
+        this.scoreLabel.firstIcon = this.findChild("gold");
+        this.scoreLabel.secondIcon = this.findChild("sliver");
+        this.scoreLabel.thirdIcon = this.findChild("bronze");
         // medal markers sit along the time bar at their time limits
         final LifeDisplay getScoreLabel = this.scoreLabel;
         final int gold = this.goldLimit;
@@ -1613,13 +1618,13 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
         }
         // Refuge tiles stay on the player's path but are taken off the ghosts' path.
         ghostPath.removeAll(refuges);
-        super.startLevel();
+        super.onLoad();
     }
 
     @Override
     public final void onPause() {
         super.onPause();
-        Director director = Director.instance;
-        Director.switchTo((byte) 9);
+        GameCore director = GameCore.instance;
+        director.setMode((byte) 9);
     }
 }

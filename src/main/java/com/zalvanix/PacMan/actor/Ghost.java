@@ -3,9 +3,9 @@ package com.zalvanix.PacMan.actor;
 import android.graphics.Point;
 import android.util.Log;
 
-import com.engine.core.geom.Rect;
-import com.engine.core.sprite.AnimationLoader;
-import com.engine.core.sprite.AnimationPlayer;
+import android.graphics.Rect;
+import com.engine.core.widget.Components;
+import com.engine.core.widget.AnimComponent;
 import com.engine.core.sprite.Sprite;
 import com.zalvanix.PacMan.GridNode;
 import com.zalvanix.PacMan.PathFinder;
@@ -19,7 +19,7 @@ import java.util.List;
  * capture or arrival home, makes moveStep() leave the ghost in place.
  */
 public final class Ghost extends Sprite {
-	public ArrayList cells;
+	public ArrayList visitedCandidates;
 	/**
 	 * After trimming it holds at most two tiles: the junction before the current one and the
 	 * current one. Index 0 is the tile excluded as "going back".
@@ -51,6 +51,8 @@ public final class Ghost extends Sprite {
 	public HomeDoor homeDoor;
 	private int speed = 5;
 	public int animFrame = 0;
+	public float startX;
+	public float startY;
 
 	private boolean hasTarget;
 	private List homePath;
@@ -66,19 +68,19 @@ public final class Ghost extends Sprite {
 		hasTarget = false;
 		homePath = new ArrayList();
 		chasePath = new ArrayList();
-		posX = x;
-		posY = y;
+		this.x = x;
+		this.y = y;
 		type = ghostType.substring(0, ghostType.lastIndexOf("_"));
 		startX = x;
 		startY = y;
-		setAnimation(AnimationLoader.load(type, 0));
+		setComponent(Components.create(type, 0));
 		// If the frame bounds cannot be read, the trace is printed and width and height keep their
 		// inherited values.
 		try {
-			Rect bounds = ((AnimationPlayer) drawable).data.getFrameBounds(0, false);
-			width = bounds.getWidth();
-			height = bounds.getHeight();
-			setSize(bounds.getWidth(), bounds.getHeight());
+			Rect bounds = ((AnimComponent)component).animation.getFrame(0, false);
+			width = bounds.width();
+			height = bounds.height();
+			setSize(bounds.width(), bounds.height());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -100,7 +102,7 @@ public final class Ghost extends Sprite {
 
 				while(it.hasNext()) {
 					Point node = (Point)it.next();
-					if(Math.abs(node.x - posX) + Math.abs(node.y - posY) < shortestDistance) {
+					if(Math.abs(node.x - x) + Math.abs(node.y - y) < shortestDistance) {
 						closest = node;
 					}
 				}
@@ -115,15 +117,15 @@ public final class Ghost extends Sprite {
 	 * example, speed 6 reaches the next tile in 5 steps.
 	 */
 	private void steerTowardPacman(Pacman pacman, ArrayList openTiles) {
-		if((int)posX % 30 == 0 && (int)posY % 30 == 0) {
+		if((int)x % 30 == 0 && (int)y % 30 == 0) {
 			ArrayList neighbors = new ArrayList();
-			lastTile = new Point((int)posX, (int)posY);
+			lastTile = new Point((int)x, (int)y);
 			visitedTiles.add(lastTile);
 
 			int random;
 			for(random = 0; random < 4; ++random) {
-				tmpX = (int)posX;
-				tmpY = (int)posY;
+				tmpX = (int)x;
+				tmpY = (int)y;
 				switch(random) {
 				case 0:
 					tmpX += 30;
@@ -159,13 +161,13 @@ public final class Ghost extends Sprite {
 				int pacmanY = closestToPacman(neighbors, pacman).y;
 				// Horizontal moves win over vertical ones. Equal x and a smaller-or-equal y both
 				// resolve to up.
-				if(random > posX) {
+				if(random > x) {
 					direction = 3;
 					animFrame = 3;
-				} else if(random < posX) {
+				} else if(random < x) {
 					direction = 2;
 					animFrame = 2;
-				} else if(pacmanY > posY) {
+				} else if(pacmanY > y) {
 					direction = 1;
 					animFrame = 1;
 				} else {
@@ -188,14 +190,14 @@ public final class Ghost extends Sprite {
 	 * random.
 	 */
 	private void wanderRandom(ArrayList openTiles) {
-		if((int)posX % 30 == 0 && (int)posY % 30 == 0) {
+		if((int)x % 30 == 0 && (int)y % 30 == 0) {
 			ArrayList random = new ArrayList();
-			lastTile = new Point((int)posX, (int)posY);
+			lastTile = new Point((int)x, (int)y);
 			visitedTiles.add(lastTile);
 
 			for(int j = 0; j < 4; ++j) {
-				tmpX = (int)posX;
-				tmpY = (int)posY;
+				tmpX = (int)x;
+				tmpY = (int)y;
 				switch(j) {
 				case 0:
 					tmpX += 30;
@@ -228,13 +230,13 @@ public final class Ghost extends Sprite {
 				int index = (int)(Math.random() * (double)random.size());
 				int pacmanX = ((Point)random.get(index)).x;
 				int pacmanY = ((Point)random.get(index)).y;
-				if(pacmanX > posX) {
+				if(pacmanX > x) {
 					direction = 3;
 					animFrame = 3;
-				} else if(pacmanX < posX) {
+				} else if(pacmanX < x) {
 					direction = 2;
 					animFrame = 2;
-				} else if(pacmanY > posY) {
+				} else if(pacmanY > y) {
 					direction = 1;
 					animFrame = 1;
 				} else {
@@ -257,10 +259,10 @@ public final class Ghost extends Sprite {
 	 * whole-pixel alignment.
 	 */
 	private boolean isAlignedWith(Pacman pacman) {
-		int pacmanX = (int)pacman.posX;
-		int pacmanY = (int)pacman.posY;
-		int ghostX = (int)posX;
-		int ghostY = (int)posY;
+		int pacmanX = (int)pacman.x;
+		int pacmanY = (int)pacman.y;
+		int ghostX = (int)x;
+		int ghostY = (int)y;
 		return pacmanX == ghostX || pacmanY == ghostY;
 	}
 
@@ -269,10 +271,10 @@ public final class Ghost extends Sprite {
 	 */
 	private static Point closestToPacman(ArrayList candidates, Pacman pacman) {
 		Point closestTo = (Point)candidates.get(0);
-		int shortestDistance = Math.abs(((Point)candidates.get(0)).x - (int)pacman.posX) + Math.abs(((Point)candidates.get(0)).y - (int)pacman.posY);
+		int shortestDistance = Math.abs(((Point)candidates.get(0)).x - (int)pacman.x) + Math.abs(((Point)candidates.get(0)).y - (int)pacman.y);
 
 		for(int i = 1; i < candidates.size(); ++i) {
-			if(Math.abs(((Point)candidates.get(i)).x - (int)pacman.posX) + Math.abs(((Point)candidates.get(i)).y - (int)pacman.posY) < shortestDistance) {
+			if(Math.abs(((Point)candidates.get(i)).x - (int)pacman.x) + Math.abs(((Point)candidates.get(i)).y - (int)pacman.y) < shortestDistance) {
 				closestTo = (Point)candidates.get(i);
 			}
 		}
@@ -283,29 +285,29 @@ public final class Ghost extends Sprite {
 	private void moveStep() {
 		switch(direction) {
 		case 0:
-			posY -= (float)speed;
+			y -= (float)speed;
 			break;
 		case 1:
-			posY += (float)speed;
+			y += (float)speed;
 			break;
 		case 2:
-			posX -= (float)speed;
+			x -= (float)speed;
 			break;
 		case 3:
-			posX += (float)speed;
+			x += (float)speed;
 		}
 
 	}
 
 	private void updateFrame() {
 		if(!frozen) {
-			((AnimationPlayer)drawable).setAction((short)animFrame);
+			((AnimComponent)component).setState((short)animFrame);
 		}
 
 		// Applied after the normal action so it overrides it. The frightened set sits 6 actions
 		// later, e.g. right 3 becomes 9.
 		if(frightened) {
-			((AnimationPlayer)drawable).setAction((short)(animFrame + 6));
+			((AnimComponent)component).setState((short)(animFrame + 6));
 		}
 
 	}
@@ -318,8 +320,8 @@ public final class Ghost extends Sprite {
 		ArrayList neighbors = new ArrayList();
 
 		for(int i = 0; i < 4; ++i) {
-			tmpX = (int)current.posX;
-			tmpY = (int)current.posY;
+			tmpX = (int)current.x;
+			tmpY = (int)current.y;
 			switch(i) {
 			case 0:
 				tmpX += 30;
@@ -352,9 +354,9 @@ public final class Ghost extends Sprite {
 	public final void chase(Point pacmanTile, ArrayList openTiles) {
 		// Reaching the target tile exactly ends the chase. The door is opened if needed and the
 		// ghost stops (direction 8).
-		if(pacmanTile.x == (int)posX && pacmanTile.y == (int)posY) {
+		if(pacmanTile.x == (int)x && pacmanTile.y == (int)y) {
 			if(!homeDoor.open) {
-				((AnimationPlayer)homeDoor.drawable).setParam((byte)4, new short[] {0});
+				((AnimComponent)homeDoor.component).setProperty((byte)4, new short[] {0});
 				homeDoor.open = true;
 			}
 
@@ -364,14 +366,14 @@ public final class Ghost extends Sprite {
 			caught = true;
 
 		} else {
-			if((int)posX % 30 == 0 && (int)posY % 30 == 0) {
+			if((int)x % 30 == 0 && (int)y % 30 == 0) {
 				ArrayList neighbors = new ArrayList();
-				lastTile = new Point((int)posX, (int)posY);
+				lastTile = new Point((int)x, (int)y);
 				visitedTiles.add(lastTile);
 
 				for(int i = 0; i < 4; ++i) {
-					tmpX = (int)posX;
-					tmpY = (int)posY;
+					tmpX = (int)x;
+					tmpY = (int)y;
 					switch(i) {
 					case 0:
 						tmpX += 30;
@@ -403,13 +405,13 @@ public final class Ghost extends Sprite {
 				if(!neighbors.isEmpty()) {
 					int targetX = closestTo(neighbors, pacmanTile).x;
 					int targetY = closestTo(neighbors, pacmanTile).y;
-					if(targetX > posX) {
+					if(targetX > x) {
 						direction = 3;
 						animFrame = 3;
-					} else if(targetX < posX) {
+					} else if(targetX < x) {
 						direction = 2;
 						animFrame = 2;
-					} else if(targetY > posY) {
+					} else if(targetY > y) {
 						direction = 1;
 						animFrame = 1;
 					} else {
@@ -424,7 +426,7 @@ public final class Ghost extends Sprite {
 				// The path is computed only when empty. It then leads to where Pacman's tile was
 				// at that moment, not where it is now.
 				if(chasePath.size() == 0) {
-					PathFinder finder = new PathFinder((int)posX, (int)posY, pacmanTile.x, pacmanTile.y);
+					PathFinder finder = new PathFinder((int)x, (int)y, pacmanTile.x, pacmanTile.y);
 					chasePath = finder.findPath(openTiles);
 				}
 
@@ -433,8 +435,8 @@ public final class Ghost extends Sprite {
 				// choice stands.
 				if(chasePath.size() > 1) {
 					chasePath.remove(0);
-					int currentX = (int)posX;
-					int currentY = (int)posY;
+					int currentX = (int)x;
+					int currentY = (int)y;
 					int nextX = ((GridNode)chasePath.get(0)).getX();
 					int nextY = ((GridNode)chasePath.get(0)).getY();
 					if(nextX > currentX) {
@@ -506,8 +508,8 @@ public final class Ghost extends Sprite {
 
 	public final void returnHome(ArrayList openTiles, ArrayList closedTiles) {
 		// The animation is reloaded on every call, using the frightened action offset (+6).
-		setAnimation(AnimationLoader.load(type, (short)(animFrame + 6)));
-		if((int)posX == (int)startX && (int)posY == (int)startY) {
+		setComponent(Components.create(type, (short)(animFrame + 6)));
+		if((int)x == (int)startX && (int)y == (int)startY) {
 			homePath.removeAll(homePath);
 			speed = savedSpeed;
 			restored = true;
@@ -518,21 +520,21 @@ public final class Ghost extends Sprite {
 			openTiles.removeAll(closedTiles);
 			direction = 8;
 		} else {
-			if((int)posX % 30 == 0 && (int)posY % 30 == 0) {
+			if((int)x % 30 == 0 && (int)y % 30 == 0) {
 				if(homePath.size() == 0) {
 					// Saved only when a new path starts, so the 15 px speed (2 steps per tile) is
 					// never saved over the real speed.
 					savedSpeed = speed;
 					speed = 15;
-					PathFinder finder = new PathFinder((int)posX, (int)posY, (int)startX, (int)startY);
+					PathFinder finder = new PathFinder((int)x, (int)y, (int)startX, (int)startY);
 					openTiles.addAll(closedTiles);
 					homePath = finder.findPath(openTiles);
 				}
 
 				if(homePath.size() > 1) {
 					homePath.remove(0);
-					int currentX = (int)posX;
-					int currentY = (int)posY;
+					int currentX = (int)x;
+					int currentY = (int)y;
 					int nextX = ((GridNode)homePath.get(0)).getX();
 					int nextY = ((GridNode)homePath.get(0)).getY();
 					if(nextX > currentX) {

@@ -1,14 +1,14 @@
 package com.zalvanix.PacMan.actor;
 
 import com.badlogic.gdx.graphics.g2d.x;
-import com.engine.core.sprite.AnimationLoader;
-import com.engine.core.sprite.AnimationPlayer;
+import com.engine.core.widget.Components;
+import com.engine.core.widget.AnimComponent;
 import com.engine.core.sprite.Sprite;
-import com.engine.core.ui.Form;
-import com.engine.core.ui.PageView;
+import com.engine.core.form.Form;
+import com.engine.core.form.GridList;
 
 public final class HelpScreen extends Form {
-	private PageView group;
+	private GridList group;
 	Sprite pageNum;
 	private Sprite label;
 	private Sprite tips;
@@ -21,7 +21,7 @@ public final class HelpScreen extends Form {
 	@Override
 	public final void draw(x batch, float drawX, float drawY) {
 		// A new listener is attached on every draw.
-		group.setPageListener(new TileListener(this));
+		group.setListener(new TileListener(this));
 
 		// checkered background drawn tile by tile
 		for(int tileLabel = 0; tileLabel < 16; ++tileLabel) {
@@ -34,8 +34,8 @@ public final class HelpScreen extends Form {
 				Sprite tile = new Sprite(this);
 				tile.copyFrom(label);
 				tile.setPosition(tileLabel * 30, zebraY * 30);
-				tile.setAnimation(AnimationLoader.load("help", (short)animId));
-				tile.draw(batch, tile.posX, tile.posY);
+				tile.setComponent(Components.create("help", (short)animId));
+				tile.draw(batch, tile.x, tile.y);
 			}
 		}
 
@@ -45,13 +45,13 @@ public final class HelpScreen extends Form {
 	@Override
 	protected final void onLoad() {
 		positionRef = findChild("position");
-		group = new PageView(this);
+		group = new GridList(this);
 		pageNum = findChild("pageNum");
-		((AnimationPlayer)pageNum.drawable).setParam((byte)4, new short[] {0});
+		((AnimComponent)pageNum.component).setProperty((byte)4, new short[] {0});
 		label = findChild("label");
 		tips = findChild("tips");
-		group.alignTo(positionRef);
-		tips.setPosition(group.posX - tips.posX, group.posY - tips.posY);
+		group.setAnchor(positionRef);
+		tips.setPosition(group.x - tips.x, group.y - tips.y);
 		// tips is only a template. It is taken off the form and cloned nine times, using help
 		// animations 4 to 12.
 		removeChild(tips);
@@ -59,11 +59,11 @@ public final class HelpScreen extends Form {
 		for(int i = 0; i < 9; ++i) {
 			Sprite tip = new Sprite(group);
 			tip.copyFrom(tips);
-			tip.setAnimation(AnimationLoader.load("help", i + 4));
+			tip.setComponent(Components.create("help", i + 4));
 			group.addChild(tip);
 		}
 
-		group.setLayout(1, 1, 0, 0);
+		group.setGrid(1, 1, 0, 0);
 		addChild(group);
 	}
 }

@@ -1,8 +1,8 @@
 package com.zalvanix.PacMan.actor;
 
-import com.engine.core.geom.Rect;
-import com.engine.core.sprite.AnimationLoader;
-import com.engine.core.sprite.AnimationPlayer;
+import android.graphics.Rect;
+import com.engine.core.widget.Components;
+import com.engine.core.widget.AnimComponent;
 import com.engine.core.sprite.Sprite;
 
 public final class HomeDoor extends Sprite {
@@ -13,17 +13,17 @@ public final class HomeDoor extends Sprite {
 
 	public HomeDoor(float x, float y) {
 		super((Sprite)null);
-		posX = x;
-		posY = y;
-		setAnimation(AnimationLoader.load("home_door", 0));
-		((AnimationPlayer)drawable).setParam((byte)4, new short[] {0});
+		this.x = x;
+		this.y = y;
+		setComponent(Components.create("home_door", 0));
+		((AnimComponent)component).setProperty((byte)4, new short[] {0});
 
 		// If the bounds cannot be read, the trace is printed and the size is left unchanged.
 		try {
-			Rect bounds = ((AnimationPlayer)drawable).data.getFrameBounds(0, false);
-			width = bounds.getWidth();
-			height = bounds.getHeight();
-			setSize(bounds.getWidth(), bounds.getHeight());
+			Rect bounds = ((AnimComponent)component).animation.getFrame(0, false);
+			width = bounds.width();
+			height = bounds.height();
+			setSize(bounds.width(), bounds.height());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1,9 +1,9 @@
 package com.zalvanix.PacMan.actor;
 
-import com.engine.core.anim.Frame;
+import android.graphics.Rect;
 import com.engine.core.widget.AnimComponent;
 import com.engine.core.widget.Components;
-import com.engine.core.widget.Node;
+import com.engine.core.sprite.Sprite;
 
 import java.util.ArrayList;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Map item placed at a fixed position. Its component and behaviour come from the type name without
  * its last "_" suffix.
  */
-public final class Item extends Node {
+public final class Item extends Sprite {
 
     public Item(int x, int y, String type) {
         super(null);
@@ -27,15 +27,15 @@ public final class Item extends Node {
         } else if (itemName.equals("item_watergun") || itemName.equals("item_snowgun")) {
         // Only the two gun items get a sprite list. spawnSprites adds to it, so it may only run
         // for them.
-        sprites = new ArrayList<Node>();
+        sprites = new ArrayList<Sprite>();
         }
         // A failure reading frame 0 is printed and swallowed, so width and height keep their
         // earlier values.
         try {
-            Frame frame = ((AnimComponent) component).animation.getFrame(0, false);
-            width = frame.getWidth();
-            height = frame.getHeight();
-            setSize(frame.getWidth(), frame.getHeight());
+            Rect frame = ((AnimComponent) component).animation.getFrame(0, false);
+            width = frame.width();
+            height = frame.height();
+            setSize(frame.width(), frame.height());
             return;
         } catch (Exception e) {
             e.printStackTrace();
@@ -76,7 +76,7 @@ public final class Item extends Node {
             }
             int spriteX = (int) x + offsetX;
             int spriteY = (int) y + offsetY;
-            Node sprite = new Node(this);
+            Sprite sprite = new Sprite(this);
             // 30 / 2 is the integer 15. An item at (60, 90) puts its index 0 sprite at (75, 75).
             sprite.setPosition(spriteX + 30 / 2, spriteY + 30 / 2);
             sprite.setComponent(Components.create(name, direction + 1));

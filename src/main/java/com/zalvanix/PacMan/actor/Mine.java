@@ -1,9 +1,9 @@
 package com.zalvanix.PacMan.actor;
 
-import com.game.engine.geom.Rect;
-import com.game.engine.sprite.Animations;
-import com.game.engine.sprite.Animator;
-import com.game.engine.sprite.Sprite;
+import android.graphics.Rect;
+import com.engine.core.widget.Components;
+import com.engine.core.widget.AnimComponent;
+import com.engine.core.sprite.Sprite;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -15,11 +15,11 @@ public final class Mine extends Sprite
 		super(null);
 		this.x = x;
 		this.y = y;
-		setAnimation(Animations.load("item", type));
+		setComponent(Components.create("item", type));
 
 		try
 		{
-			Rect bounds = ((Animator)animator).frames.bounds(0, false);
+			Rect bounds = ((AnimComponent)component).animation.getFrame(0, false);
 			width = bounds.width();
 			height = bounds.height();
 			setSize(bounds.width(), bounds.height());
@@ -45,7 +45,7 @@ public final class Mine extends Sprite
 		// The hit box is offset from the middle of the 30-unit cell: a mine at (60, 90) centres
 		// its box on (75, 105).
 		int centerY = 15 + (int) y;
-		Rect r = ((Animator)animator).frames.hitBox(0, 0);
+		Rect r = ((AnimComponent)component).animation.getCollisionBox(0, 0);
 		r.left += centerX;
 		r.top += centerY;
 		r.right += centerX;

@@ -3,9 +3,9 @@ package com.zalvanix.PacMan.actor;
 import android.graphics.Point;
 
 import com.badlogic.gdx.graphics.g2d.x;
-import com.engine.core.geom.Rect;
-import com.engine.core.sprite.AnimationLoader;
-import com.engine.core.sprite.AnimationPlayer;
+import android.graphics.Rect;
+import com.engine.core.widget.Components;
+import com.engine.core.widget.AnimComponent;
 import com.engine.core.sprite.Sprite;
 import com.engine.core.util.Collision;
 
@@ -14,7 +14,7 @@ import java.util.Iterator;
 
 public final class Pacman extends Sprite {
 	public Sprite body;
-	public ArrayList effects;
+	public ArrayList heldItems;
 	public Point startPoint;
 	public Point lastPoint;
 	public boolean moving;
@@ -29,8 +29,10 @@ public final class Pacman extends Sprite {
 	 * The default 4 matches no case in setEffectPosition, so effect positions stay as they were
 	 * until a level of 0–3 is set.
 	 */
-	public byte speedLevel = 4;
-	public byte rollbackLevel = 4;
+	public byte speedLevel_03 = 4;
+	public byte upDownLevel = 4;
+	public int nextX;
+	public int nextY;
 	/**
 	 * Order differs from Ghost: here 0 down, 1 up, 2 right, 3 left.
 	 */
@@ -50,7 +52,7 @@ public final class Pacman extends Sprite {
 	public float rollbackX;
 	public float rollbackY;
 	/**
-	 * Equals the default speedLevel, so the speed-up animation is not reloaded until the level
+	 * Equals the default speedLevel_03, so the speed-up animation is not reloaded until the level
 	 * changes.
 	 */
 	public byte lastEffect = 4;
@@ -59,16 +61,16 @@ public final class Pacman extends Sprite {
 	public Pacman(float x, float y) {
 		super((Sprite)null);
 		body = new Sprite(this);
-		posX = x;
-		posY = y;
-		setAnimation(AnimationLoader.load("pacman_01", 2));
-		body.setAnimation(AnimationLoader.load("pacman_01", 5));
-		effects = new ArrayList();
+		this.x = x;
+		this.y = y;
+		setComponent(Components.create("pacman_01", 2));
+		body.setComponent(Components.create("pacman_01", 5));
+		heldItems = new ArrayList();
 		try {
-			Rect bounds = ((AnimationPlayer)drawable).data.getFrameBounds(0, false);
-			width = bounds.getWidth();
-			height = bounds.getHeight();
-			setSize(bounds.getWidth(), bounds.getHeight());
+			Rect bounds = ((AnimComponent)component).animation.getFrame(0, false);
+			width = bounds.width();
+			height = bounds.height();
+			setSize(bounds.width(), bounds.height());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -82,26 +84,26 @@ public final class Pacman extends Sprite {
 	private void setEffectPosition(byte type) {
 		switch(type) {
 		case 0:
-			effectX = posX + 15.0F;
-			effectY = posY + 30.0F;
+			effectX = x + 15.0F;
+			effectY = y + 30.0F;
 			rollbackX = 240.0F;
 			rollbackY = 110.0F;
 			break;
 		case 1:
-			effectX = posX + 15.0F;
-			effectY = posY;
+			effectX = x + 15.0F;
+			effectY = y;
 			rollbackX = 240.0F;
 			rollbackY = 830.0F;
 			break;
 		case 2:
-			effectX = posX + 30.0F;
-			effectY = posY + 15.0F;
+			effectX = x + 30.0F;
+			effectY = y + 15.0F;
 			rollbackX = 20.0F;
 			rollbackY = 470.0F;
 			break;
 		case 3:
-			effectX = posX;
-			effectY = posY + 15.0F;
+			effectX = x;
+			effectY = y + 15.0F;
 			rollbackX = 460.0F;
 			rollbackY = 450.0F;
 		}
@@ -111,18 +113,18 @@ public final class Pacman extends Sprite {
 	public final void draw(x batch, float drawX, float drawY) {
 		super.draw(batch, drawX, drawY);
 		if(speedupEffect != null) {
-			setEffectPosition(speedLevel);
-			if(lastEffect != speedLevel) {
+			setEffectPosition(speedLevel_03);
+			if(lastEffect != speedLevel_03) {
 				// The animation action is level + 3, e.g. level 2 gives action 5.
-				speedupEffect.setAnimation(AnimationLoader.load("item_speedup", speedLevel + 3));
-				lastEffect = speedLevel;
+				speedupEffect.setComponent(Components.create("item_speedup", speedLevel_03 + 3));
+				lastEffect = speedLevel_03;
 			}
 
 			speedupEffect.draw(batch, effectX, effectY);
 		}
 
 		if(centerEffect != null) {
-			centerEffect.draw(batch, posX + 15.0F, posY + 15.0F);
+			centerEffect.draw(batch, x + 15.0F, y + 15.0F);
 		}
 
 		if(topLeftEffect != null) {
@@ -134,10 +136,10 @@ public final class Pacman extends Sprite {
 		}
 
 		if(rollbackEffect != null) {
-			setEffectPosition(rollbackLevel);
-			if(lastEffect != speedLevel) {
-				rollbackEffect.setAnimation(AnimationLoader.load("item_rollback", rollbackLevel + 3));
-				lastEffect = rollbackLevel;
+			setEffectPosition(upDownLevel);
+			if(lastEffect != speedLevel_03) {
+				rollbackEffect.setComponent(Components.create("item_rollback", upDownLevel + 3));
+				lastEffect = upDownLevel;
 			}
 
 			rollbackEffect.draw(batch, rollbackX, rollbackY);
@@ -160,10 +162,10 @@ public final class Pacman extends Sprite {
 	public final void catchGhosts(ArrayList ghosts) {
 		for(int i = 0; i < ghosts.size(); ++i) {
 			Ghost g = (Ghost)ghosts.get(i);
-			int[] ghostHitBox = new int[]{(int)g.posX, (int)g.posY, (int)g.posX + 30, (int)g.posY + 30};
-			// Pacman's box sits one tile (30 px) below posY. The ghost's box starts at its own
+			int[] ghostHitBox = new int[]{(int)g.x, (int)g.y, (int)g.x + 30, (int)g.y + 30};
+			// Pacman's box sits one tile (30 px) below y. The ghost's box starts at its own
 			// position.
-			int[] pacmanHitBox = new int[]{(int)posX, (int)posY + 30, (int)posX + 30, (int)posY + 60};
+			int[] pacmanHitBox = new int[]{(int)x, (int)y + 30, (int)x + 30, (int)y + 60};
 			if(Collision.intersects(pacmanHitBox, ghostHitBox)) {
 				ghosts.remove(g);
 			}
@@ -172,7 +174,7 @@ public final class Pacman extends Sprite {
 	}
 
 	public final void eatPellets(ArrayList tiles, ArrayList mines) {
-		int[] pacmanHitBox = new int[]{(int)posX, (int)posY + 30, (int)posX + 30, (int)posY + 60};
+		int[] pacmanHitBox = new int[]{(int)x, (int)y + 30, (int)x + 30, (int)y + 60};
 		Iterator it = tiles.iterator();
 
 		while(it.hasNext()) {
@@ -192,8 +194,8 @@ public final class Pacman extends Sprite {
 	 * item is dropped.
 	 */
 	public final void updateItems(ArrayList ghosts, ArrayList pellets, ArrayList ufos) {
-		for(int itemCount = 0; itemCount < effects.size(); ++itemCount) {
-			PowerUp item = (PowerUp)effects.get(itemCount);
+		for(int itemCount = 0; itemCount < heldItems.size(); ++itemCount) {
+			PowerUp item = (PowerUp)heldItems.get(itemCount);
 			int index;
 			if(item.effectSprite == null) {
 				index = 0;
@@ -228,23 +230,23 @@ public final class Pacman extends Sprite {
 						if(item.effectName.equals("item_xll")) {
 							for(index = 0; index < ghosts.size(); ++index) {
 								Ghost ghost = (Ghost)ghosts.get(index);
-								((AnimationPlayer)ghost.drawable).setAction((short)5);
+								((AnimComponent)ghost.component).setState((short)5);
 								ghost.stunned = true;
 							}
 						}
 
-						item.effectSprite.setAnimation(AnimationLoader.load(item.effectName, 2));
+						item.effectSprite.setComponent(Components.create(item.effectName, 2));
 						item.flagged = true;
 					}
 				} else if(item.unused >= 235 && item.unused < 245) {
 					item.removeEffect(this, ghosts, ufos);
 				} else {
-					effects.remove(itemCount);
+					heldItems.remove(itemCount);
 				}
 			} else {
 				// Extra time is applied once and removed immediately, skipping the timeline.
 				item.applyEffect(this, ghosts);
-				effects.remove(itemCount);
+				heldItems.remove(itemCount);
 			}
 		}
 
@@ -254,7 +256,7 @@ public final class Pacman extends Sprite {
 		for(int ufotime = 0; ufotime < ufos.size(); ++ufotime) {
 			PowerUp item = (PowerUp)ufos.get(ufotime);
 			if(item.effectName.equals("item_UFO")) {
-				int[] pacmanBox = new int[]{(int)posX, (int)posY + 30, (int)posX + 30, (int)posY + 60};
+				int[] pacmanBox = new int[]{(int)x, (int)y + 30, (int)x + 30, (int)y + 60};
 				Rect rect = item.getHitRect();
 				int[] itemBox = new int[]{rect.left, rect.top, rect.right, rect.bottom};
 				if(Collision.intersects(itemBox, pacmanBox)) {
@@ -265,7 +267,7 @@ public final class Pacman extends Sprite {
 			}
 		}
 
-		if(!effects.isEmpty()) {
+		if(!heldItems.isEmpty()) {
 			updateItems(ghosts, pellets, mines);
 		}
 
@@ -281,9 +283,9 @@ public final class Pacman extends Sprite {
 	 * Returns the first effect with this name, or null.
 	 */
 	public final PowerUp findItem(String type) {
-		if(!effects.isEmpty()) {
-			for(int i = 0; i < effects.size(); ++i) {
-				PowerUp item = (PowerUp)effects.get(i);
+		if(!heldItems.isEmpty()) {
+			for(int i = 0; i < heldItems.size(); ++i) {
+				PowerUp item = (PowerUp)heldItems.get(i);
 				if(item.effectName.equals(type)) {
 					return item;
 				}
@@ -297,9 +299,9 @@ public final class Pacman extends Sprite {
 	 * Frame 0's collision box, shifted by the position plus 15 (half a tile).
 	 */
 	public final Rect getHitBox() {
-		int shiftX = (int)posX + 15;
-		int shiftY = (int)posY + 15;
-		Rect box = ((AnimationPlayer)drawable).data.getCollisionBox(0, 0);
+		int shiftX = (int)x + 15;
+		int shiftY = (int)y + 15;
+		Rect box = ((AnimComponent)component).animation.getCollisionBox(0, 0);
 		box.left += shiftX;
 		box.top += shiftY;
 		box.right += shiftX;

@@ -2,11 +2,11 @@ package com.zalvanix.PacMan.actor;
 
 import android.graphics.Point;
 
-import com.game.engine.geom.Rect;
-import com.game.engine.sprite.Animations;
-import com.game.engine.sprite.Animator;
-import com.game.engine.sprite.Sprite;
-import com.game.engine.util.Collision;
+import android.graphics.Rect;
+import com.engine.core.widget.Components;
+import com.engine.core.widget.AnimComponent;
+import com.engine.core.sprite.Sprite;
+import com.engine.core.util.Collision;
 
 import java.util.ArrayList;
 
@@ -21,14 +21,14 @@ public final class PlayerBullet extends Sprite
 
 		// Both the animation and facing come from speedLevel, so facing must stay within 0..3 to
 		// match a direction case.
-		setAnimation(Animations.load("item_bullet", 3 + pacman.speedLevel));
+		setComponent(Components.create("item_bullet", 3 + pacman.speedLevel_03));
 
-		facing = pacman.speedLevel;
+		facing = pacman.speedLevel_03;
 		direction = facing;
 
 		try
 		{
-			Rect bounds = ((Animator)animator).frames.bounds(0, false);
+			Rect bounds = ((AnimComponent)component).animation.getFrame(0, false);
 			width = bounds.width();
 			height = bounds.height();
 			setSize(bounds.width(), bounds.height());
@@ -64,8 +64,8 @@ public final class PlayerBullet extends Sprite
 			// Test if there has been a collision
 			if(Collision.intersects(rect, ghostRect))
 			{
-				((Animator)animator).setAction((short) (7 + facing));
-				((Animator)animator).play((byte)2, new short[]{1});
+				((AnimComponent)component).setState((short) (7 + facing));
+				((AnimComponent)component).setProperty((byte)2, new short[]{1});
 				ghost.frightened = true;
 
 				// Some ghosts are taken out of play when hit
@@ -136,8 +136,8 @@ public final class PlayerBullet extends Sprite
 			};
 
 			if (Collision.intersects(rect, bk)) {
-				((Animator)animator).setAction((short)(7 + facing));
-				((Animator)animator).play((byte)2, new short[]{1});
+				((AnimComponent)component).setState((short)(7 + facing));
+				((AnimComponent)component).setProperty((byte)2, new short[]{1});
 				direction = 4;
 			}
 		}
@@ -161,8 +161,8 @@ public final class PlayerBullet extends Sprite
 
 			if(Collision.intersects(rect, bk))
 			{
-				((Animator)animator).setAction((short) (7 + facing));
-				((Animator)animator).play((byte)2, new short[]{1});
+				((AnimComponent)component).setState((short) (7 + facing));
+				((AnimComponent)component).setProperty((byte)2, new short[]{1});
 				GameScreen.boss.hitPoints --;
 				// Clearing the shared reference removes the boss; from 5 hit points this takes
 				// five hits.

@@ -2,11 +2,11 @@ package com.zalvanix.PacMan.actor;
 
 import android.graphics.Point;
 
-import com.game.engine.geom.Rect;
-import com.game.engine.sprite.Animations;
-import com.game.engine.sprite.Animator;
-import com.game.engine.sprite.Sprite;
-import com.game.engine.util.Timers;
+import android.graphics.Rect;
+import com.engine.core.widget.Components;
+import com.engine.core.widget.AnimComponent;
+import com.engine.core.sprite.Sprite;
+import com.engine.core.util.Timers;
 
 import java.util.ArrayList;
 
@@ -22,11 +22,11 @@ public final class PowerUp extends Sprite
 
 		this.x = x;
 		this.y = y;
-		setAnimation(Animations.load(effectName, 0));
+		setComponent(Components.create(effectName, 0));
 
 		try
 		{
-			Rect bounds = ((Animator)animator).frames.bounds(0, false);
+			Rect bounds = ((AnimComponent)component).animation.getFrame(0, false);
 			width = bounds.width();
 			height = bounds.height();
 			setSize(bounds.width(), bounds.height());
@@ -45,7 +45,7 @@ public final class PowerUp extends Sprite
 		// Same centring as Mine: the hit box is offset by the cell centre, x + 15, y + 15.
 		int centerX = 15 + (int) x;
 		int centerY = 15 + (int) y;
-		Rect r = ((Animator)animator).frames.hitBox(0, 0);
+		Rect r = ((AnimComponent)component).animation.getCollisionBox(0, 0);
 		r.left += centerX;
 		r.top += centerY;
 		r.right += centerX;
@@ -59,7 +59,7 @@ public final class PowerUp extends Sprite
 		// assigned before applyEffect is called.
 		if( (!effectName.equals("item_extratime")) && (!effectName.equals("item_cell")))
 		{
-			effectSprite.setAnimation(Animations.load(effectName, 1));
+			effectSprite.setComponent(Components.create(effectName, 1));
 			effectSprite.setHidden(false);
 		}
 
@@ -67,10 +67,10 @@ public final class PowerUp extends Sprite
 		{
 			// Create speed up effect
 			pacman.speedupEffect = new Sprite(this);
-			pacman.speedupEffect.setAnimation(
-				Animations.load(
+			pacman.speedupEffect.setComponent(
+				Components.create(
 					"item_speedup",
-						pacman.speedLevel + 3));
+						pacman.speedLevel_03 + 3));
 
 			// Only change speed when aligned to the grid
 			if( ((int)pacman.x % 30 == 0) && ((int)pacman.y % 30 == 0)) {
@@ -82,25 +82,25 @@ public final class PowerUp extends Sprite
 		else if(effectName.equals("item_shield"))
 		{
 			pacman.shieldEffect = new Sprite(this);
-			pacman.shieldEffect.setAnimation(
-				Animations.load(
+			pacman.shieldEffect.setComponent(
+				Components.create(
 					"item_shield",
 						3));
 			pacman.hidden = true;
 		}
 		else if(effectName.equals("item_extratime"))
 		{
-			GameScreen.extraTimeActive = true;
+			GameScreen.timeBonus = true;
 			pacman.bottomRightEffect = new Sprite(this);
-			pacman.bottomRightEffect.setAnimation(
-				Animations.load(
+			pacman.bottomRightEffect.setComponent(
+				Components.create(
 					"item_extratime",
 						3));
-			((Animator)pacman.bottomRightEffect.animator).play((byte)2, new short[]{1});
+			((AnimComponent)pacman.bottomRightEffect.component).setProperty((byte)2, new short[]{1});
 		}
 		else if(effectName.equals("item_magnet"))
 		{
-			GameScreen.magnetActive = true;
+			GameScreen.beanBounce = true;
 		}
 		else if(effectName.equals("item_bullet"))
 		{
@@ -109,12 +109,12 @@ public final class PowerUp extends Sprite
 		else if(effectName.equals("item_UFO"))
 		{
 			pacman.ufoEffect = new Sprite(this);
-			pacman.ufoEffect.setAnimation(
-				Animations.load(
+			pacman.ufoEffect.setComponent(
+				Components.create(
 					"item_UFO",
 						3));
 			pacman.eating = true;
-			((Animator)pacman.ufoEffect.animator).setAction((short) 4);
+			((AnimComponent)pacman.ufoEffect.component).setState((short) 4);
 		}
 		else if(effectName.equals("item_cactus"))
 		{
@@ -123,8 +123,8 @@ public final class PowerUp extends Sprite
 			{
 				Sprite cactus = new Sprite(this);
 				cactus.setPosition(x + 15, y + 15);
-				cactus.setAnimation(
-					Animations.load(
+				cactus.setComponent(
+					Components.create(
 						"item_cactus",
 							3));
 				cactusSprite = cactus;
@@ -135,14 +135,14 @@ public final class PowerUp extends Sprite
 		{
 			if( ((int)pacman.x % 30 == 0) && ((int)pacman.y % 30 == 0))
 			{
-				GameScreen.skatesActive = false;
+				GameScreen.autoTurn = false;
 				GameScreen.playerSpeed = 15;
 				consumed = true;
 			}
 		}
 		else if(effectName.equals("item_freezetime"))
 		{
-			GameScreen.timeFrozen = true;
+			GameScreen.snowgunFiring = true;
 			GameScreen.ghostsFrozen = true;
 		}
 		else if(effectName.equals("item_speedslow"))
@@ -151,8 +151,8 @@ public final class PowerUp extends Sprite
 			{
 				GameScreen.playerSpeed = 3;
 				pacman.centerEffect = new Sprite(this);
-				pacman.centerEffect.setAnimation(
-					Animations.load(
+				pacman.centerEffect.setComponent(
+					Components.create(
 						"item_speedslow",
 							3));
 			}
@@ -161,10 +161,10 @@ public final class PowerUp extends Sprite
 		else if(effectName.equals("item_rollback"))
 		{
 			pacman.rollbackEffect = new Sprite(this);
-			pacman.rollbackEffect.setAnimation(
-				Animations.load(
+			pacman.rollbackEffect.setComponent(
+				Components.create(
 					"item_rollback",
-						3 + pacman.speedLevel));
+						3 + pacman.speedLevel_03));
 			GameScreen.gravityReversed = true;
 		}
 		else if(effectName.equals("item_xll"))
@@ -173,7 +173,7 @@ public final class PowerUp extends Sprite
 			for(int i = 0; i < ghosts.size(); i++)
 			{
 				Ghost ghost = (Ghost) ghosts.get(i);
-				((Animator)ghost.animator).setAction((short) 4);
+				((AnimComponent)ghost.component).setState((short) 4);
 				ghost.frozen = true;
 			}
 		}
@@ -207,7 +207,7 @@ public final class PowerUp extends Sprite
 		// Mirrors applyEffect: the same two effects leave effectSprite untouched.
 		if( (!effectName.equals("item_extratime")) && (!effectName.equals("item_cell")))
 		{
-			effectSprite.setAnimation(Animations.load(effectName, -1));
+			effectSprite.setComponent(Components.create(effectName, -1));
 			effectSprite.setHidden(true);
 		}
 
@@ -258,13 +258,13 @@ public final class PowerUp extends Sprite
 		{
 			if( ((int)pacman.x % 30 == 0) && ((int)pacman.y % 30 == 0))
 			{
-				GameScreen.skatesActive = true;
+				GameScreen.autoTurn = true;
 				GameScreen.playerSpeed = 5;
 			}
 		}
 		else if(effectName.equals("item_freezetime"))
 		{
-			GameScreen.timeFrozen = false;
+			GameScreen.snowgunFiring = false;
 			GameScreen.ghostsFrozen = false;
 			// Restarts the time-up timer that the freeze left paused.
 			Timers.resume(GameScreen.timerTimeUp);
@@ -288,14 +288,14 @@ public final class PowerUp extends Sprite
 			for(int i = 0; i < ghosts.size(); i++)
 			{
 				Ghost ghost = (Ghost) ghosts.get(i);
-				((Animator)ghost.animator).setAction((short) ghost.animFrame);
+				((AnimComponent)ghost.component).setState((short) ghost.animFrame);
 				ghost.frozen = false;
 				ghost.stunned = false;
 			}
 		}
 		else if(effectName.equals("item_magnet"))
 		{
-			GameScreen.magnetActive = false;
+			GameScreen.beanBounce = false;
 		}
 		else if(effectName.equals("item_cell"))
 		{

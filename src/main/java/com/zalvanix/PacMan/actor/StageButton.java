@@ -1,11 +1,11 @@
 package com.zalvanix.PacMan.actor;
 
-import com.engine.core.sprite.AnimationLoader;
-import com.engine.core.sprite.AnimationPlayer;
+import com.engine.core.widget.Components;
+import com.engine.core.widget.AnimComponent;
 import com.engine.core.sprite.Sprite;
-import com.engine.core.sprite.TextRenderer;
-import com.engine.core.ui.ScreenManager;
-import com.engine.core.util.SaveData;
+import com.engine.core.widget.TextComponent;
+import com.engine.core.form.FormManager;
+import com.engine.core.util.Prefs;
 import com.zalvanix.PacMan.LevelData;
 
 public final class StageButton extends Sprite {
@@ -24,7 +24,7 @@ public final class StageButton extends Sprite {
 	 * The name is zero-padded to three digits: index 0 gives "001", 9 gives "010", 99 gives "100".
 	 * Indices outside 0–199 keep the previous name.
 	 */
-	public final void setStage(int index) {
+	public final void setIndex(int index) {
 		if(index >= 0 && index < 9) {
 			levelName = "00" + (index + 1);
 		} else if(index >= 9 && index < 99) {
@@ -36,9 +36,9 @@ public final class StageButton extends Sprite {
 		// The same value sets the star frame and decides in onClick whether the stage can be
 		// opened.
 		stageNumber = LevelData.getLevelLimit(levelName);
-		((TextRenderer)numberLabel.drawable).setText(String.valueOf(index + 1));
-		starLabel.setAnimation(AnimationLoader.load("stage", 1));
-		((AnimationPlayer)starLabel.drawable).setParam((byte)4, new short[] {(short)stageNumber});
+		((TextComponent)numberLabel.component).setText(String.valueOf(index + 1));
+		starLabel.setComponent(Components.create("stage", 1));
+		((AnimComponent)starLabel.component).setProperty((byte)4, new short[] {(short)stageNumber});
 	}
 
 	/**
@@ -60,9 +60,9 @@ public final class StageButton extends Sprite {
 		// A stage whose value is 4 does not respond. Otherwise the level and stage are saved
 		// before the game form opens.
 		if(stageNumber != 4) {
-			SaveData.putString("level", levelName);
+			Prefs.putString("level", levelName);
 			LevelData.saveStageNum(StageForm.selectedStage);
-			ScreenManager.showForm("GameForm", "gameform", false, new Object[0]);
+			FormManager.switchForm("GameForm", "gameform", false, new Object[0]);
 		}
 
 		// Returns false on both paths.
@@ -72,7 +72,7 @@ public final class StageButton extends Sprite {
 	@Override
 	protected final void onLoad() {
 		super.onLoad();
-		setAnimation(AnimationLoader.load("stage", 0));
+		setComponent(Components.create("stage", 0));
 		numberLabel = findChild("number");
 		starLabel = findChild("star");
 	}

@@ -6,7 +6,7 @@ import com.engine.core.form.GridList;
 import com.engine.core.util.Prefs;
 import com.engine.core.widget.AnimComponent;
 import com.engine.core.widget.Components;
-import com.engine.core.widget.Node;
+import com.engine.core.sprite.Sprite;
 
 /**
  * Stage selection form: 120 stage buttons in six groups of 20, over a checkered background that
@@ -14,15 +14,15 @@ import com.engine.core.widget.Node;
  */
 public final class StageForm extends Form {
 	public static int selectedStage = 0;
-	public Node positionLabel;
-	public Node countLabel;
-	public Node background;
-	public Node cellTemplate;
+	public Sprite positionLabel;
+	public Sprite countLabel;
+	public Sprite background;
+	public Sprite cellTemplate;
 	public int stageIndex;
 	public GridList stageMenu;
 	public boolean initialized = false;
 
-	public StageForm(Node parent) {
+	public StageForm(Sprite parent) {
 		super(parent);
 	}
 
@@ -52,7 +52,7 @@ public final class StageForm extends Form {
 
 				// Cells are rebuilt from the template and drawn on each frame, not kept as
 				// children.
-				Node cell = new Node(this);
+				Sprite cell = new Sprite(this);
 				cell.copyFrom(this.cellTemplate);
 				cell.setPosition(column * 30, row * 30);
 				cell.setComponent(Components.create("stage", (short) (frame + this.stageIndex % 6 * 2)));
@@ -64,12 +64,12 @@ public final class StageForm extends Form {
 	}
 
 	@Override
-	protected final void init() {
+	protected final void onLoad() {
 		this.initialized = false;
 		this.background = findChild("bg");
 		this.cellTemplate = findChild("bgcell");
 		// The template is detached so it is only copied and never drawn itself.
-		detach(this.cellTemplate);
+		removeChild(this.cellTemplate);
 		this.positionLabel = findChild("position");
 		this.countLabel = findChild("label023");
 		this.cellTemplate.setComponent(Components.create("stage", 4));
@@ -103,7 +103,7 @@ public final class StageForm extends Form {
 			this.stageMenu.addChild(button);
 		}
 
-		detach(template);
+		removeChild(template);
 		this.stageMenu.setGrid(4, 5, 20, 30);
 		addChild(this.stageMenu);
 	}

@@ -1,13 +1,13 @@
 package com.zalvanix.PacMan.actor;
 
-import com.engine.core.sprite.AnimationPlayer;
-import com.engine.core.ui.PageListener;
+import com.engine.core.widget.AnimComponent;
+import com.engine.core.form.SelectListener;
 
 /**
  * Pushes the new page index into the same parameter that HelpScreen.onLoad sets to 0, so the
  * indicator follows paging.
  */
-final class TileListener implements PageListener {
+final class TileListener implements SelectListener {
 	final HelpScreen screen;
 
 	TileListener(HelpScreen screen) {
@@ -15,7 +15,7 @@ final class TileListener implements PageListener {
 	}
 
 	@Override
-	public final void onPageChanged(int gid) {
-		((AnimationPlayer)screen.pageNum.drawable).setParam((byte)4, new short[] {(short)gid});
+	public final void onSelect(int gid) {
+		((AnimComponent)screen.pageNum.component).setProperty((byte)4, new short[] {(short)gid});
 	}
 }

@@ -13,7 +13,7 @@ import com.engine.core.util.Timers;
 import com.engine.core.widget.AnimComponent;
 import com.engine.core.widget.Components;
 import com.engine.core.widget.FormHandler;
-import com.engine.core.widget.Node;
+import com.engine.core.sprite.Sprite;
 import com.engine.core.widget.TextComponent;
 import com.zalvanix.PacMan.LevelData;
 import com.zalvanix.PacMan.actor.GameScreen;
@@ -31,12 +31,12 @@ import java.util.Map;
 public class ScreenController extends FormHandler {
     public static int tipIndex;
     public static int controlMode = 0;
-    public Node menuForm;
+    public Sprite menuForm;
     public int musicState = 0;
     public int soundState = 0;
 
     @Override
-    public final Node createForm(Node parent, String name) {
+    public final Sprite createForm(Sprite parent, String name) {
         // Any other name returns null.
         return name.equals("GameForm") ? new GameScreen(parent)
         		: (name.equals("StageForm") ? new StageForm(parent)
@@ -47,9 +47,9 @@ public class ScreenController extends FormHandler {
     }
 
     @Override
-    public final void onShow(Node form) {
+    public final void onShow(Sprite form) {
         // Runs on every show, before any branch reads LevelData.
-        LevelData.initStageMap();
+        LevelData.initData();
         switch (form.id) {
         case 1: // complete screen
         {
@@ -62,10 +62,10 @@ public class ScreenController extends FormHandler {
         		((AnimComponent) form.findChild("nextLevelBtn").component).setProperty((byte) 4, new short[] { 1 });
         	}
         	// gameMedal must be stored as an Integer. Medal 0 selects "complete" frame 4.
-        	int medal = ((Integer) Prefs.getValue("gameMedal")).intValue() + 4;
+        	int medal = ((Integer) Prefs.get("gameMedal")).intValue() + 4;
         	form.findChild("label790").setComponent(Components.create("complete", medal));
         	String level = GameScreen.level;
-        	LevelData.timeMap = (Map) Prefs.readObject("timeMap");
+        	LevelData.timeMap = (Map) Prefs.get("timeMap");
         	// The level must be a key in timeMap. Unboxing a missing entry throws
         	// NullPointerException.
         	int bestTime = (Integer) LevelData.timeMap.get(level);
@@ -74,7 +74,7 @@ public class ScreenController extends FormHandler {
         	int bestSeconds = bestTime % 60;
         	((TextComponent) form.findChild("label01").component).setText(String.valueOf(bestMinutes));
         	((TextComponent) form.findChild("label012").component).setText(String.valueOf(bestSeconds));
-        	int usedTime = GameScreen.elapsedSeconds;
+        	int usedTime = GameScreen.finalScore;
         	int usedMinutes = usedTime / 60;
         	int usedSeconds = usedTime % 60;
         	((TextComponent) form.findChild("label").component).setText(String.valueOf(usedMinutes));
@@ -109,10 +109,10 @@ public class ScreenController extends FormHandler {
         	form.findChild("controlTip").setComponent(Components.create("main", -1));
         	Audio.play("m_bgp.mp3");
 
-        	Node label0 = form.findChild("label0");
-        	Node label010 = form.findChild("label010");
-        	Node label0101 = form.findChild("label0101");
-        	Node label01 = form.findChild("label01");
+        	Sprite label0 = form.findChild("label0");
+        	Sprite label010 = form.findChild("label010");
+        	Sprite label0101 = form.findChild("label0101");
+        	Sprite label01 = form.findChild("label01");
         	label010.setComponent(Components.create("main", 14));
         	((AnimComponent) label010.component).setProperty((byte) 4, new short[] { 0 });
         	label0.setComponent(Components.create("main", 8));

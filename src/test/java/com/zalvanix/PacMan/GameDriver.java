@@ -1,0 +1,106 @@
+package com.zalvanix.PacMan;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.engine.core.form.FormManager;
+import com.engine.core.sprite.Sprite;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+/** Drives the app as a user does: launches it, taps, drags, presses back, lets time pass. */
+final class GameDriver {
+	final ActivityController<MyPacManActivity> controller;
+	final MyPacManActivity activity;
+
+	GameDriver() {
+		controller = Robolectric.buildActivity(MyPacManActivity.class).setup();
+		activity = controller.get();
+		idle(100);
+	}
+
+	/** Starts the app again on the same saved data. */
+	GameDriver restart() {
+		controller.pause().stop().destroy();
+		return new GameDriver();
+	}
+
+	void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	static Sprite top() {
+		return FormManager.top();
+	}
+
+	/** A touch at a point of the 480 x 854 virtual screen. */
+	void touch(int action, float x, float y) {
+		View view = activity.view;
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + x * view.getWidth() / 480f, at[1] + y * view.getHeight() / 854f, 0);
+		activity.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	void tapAt(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+		idle(50);
+	}
+
+	/** Taps the middle of a node of the top form. */
+	void tap(String name) {
+		tap(top().findChild(name));
+	}
+
+	void tap(Sprite node) {
+		float x = node.width / 2, y = node.height / 2;
+		for (Sprite at = node; at != null; at = at.parent) {
+			x += at.x;
+			y += at.y;
+		}
+		tapAt(x, y);
+	}
+
+	/** Taps the node of the top form that has this button id. */
+	void button(int id) {
+		tap(find(top(), id));
+	}
+
+	private static Sprite find(Sprite node, int id) {
+		for (Object child : node.sprites) {
+			Sprite sprite = (Sprite) child;
+			Sprite found = sprite.id == id ? sprite : find(sprite, id);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** A finger moved from one point to another. */
+	void drag(float fromX, float fromY, float toX, float toY) {
+		touch(MotionEvent.ACTION_DOWN, fromX, fromY);
+		for (int step = 1; step <= 4; step++) {
+			touch(MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * step / 4, fromY + (toY - fromY) * step / 4);
+		}
+		touch(MotionEvent.ACTION_UP, toX, toY);
+		idle(50);
+	}
+
+	void back() {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		idle(50);
+	}
+}
