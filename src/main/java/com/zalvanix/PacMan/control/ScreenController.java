@@ -278,7 +278,7 @@ public class ScreenController extends FormHandler {
         	case 23: // control mode
         		// Saved and flushed right away so the choice survives a restart. The tip shows the
         		// frame for the new mode.
-        		if (controlMode == 0) {
+        		if (LevelData.getControl() == 0) {
         			controlMode = 1;
         			currentForm.findChild("controlTip").setComponent(Components.create("main", 19));
         			((AnimComponent) currentForm.findChild("controlTip").component).setProperty((byte) 2, new short[] { 1 });
@@ -390,7 +390,7 @@ public class ScreenController extends FormHandler {
         case 13: // rate screen
         	switch (button) {
         	case 25:
-        		if (Prefs.getBoolean("isRate")) {
+        		if (!Prefs.getBoolean("isRate")) {
         			Prefs.putBoolean("isRate", true);
         			Prefs.save();
         		}
