@@ -44,18 +44,21 @@ public abstract class GameCore extends Activity {
 
 	/** The game's one view: shows the virtual screen scaled, and scales touches back to it. */
 	public static final class GameView extends View {
-		public final Bitmap screen = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
+		/** The last frame drawn; each frame gets a fresh one. */
+		public Bitmap screen = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
 
 		GameView(Context context) {
 			super(context);
 		}
 
 		public void drawFrame() {
-			x batch = new x(new Canvas(screen));
+			Bitmap next = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
+			x batch = new x(new Canvas(next));
 			batch.canvas.drawColor(Color.BLACK);
 			for (Sprite form : FormManager.forms.toArray(new Sprite[0])) {
 				form.draw(batch, form.x, form.y);
 			}
+			screen = next;
 			invalidate();
 		}
 

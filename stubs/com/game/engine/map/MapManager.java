@@ -14,8 +14,8 @@ public final class MapManager {
 	private static MapManager instance;
 
 	public static final class Layer {
-		/** Wall, path, start, house, house, warp A, warp B, warp C, teleport, scare tile. */
-		private static final int[] COLORS = { 0xFF1A237E, Color.BLACK, 0xFF000000, 0xFF424242, 0xFF616161,
+		/** By tile code: path, wall, start, house, house, warp A, warp B, warp C, teleport, scare tile. */
+		private static final int[] COLORS = { Color.BLACK, 0xFF1A237E, Color.BLACK, 0xFF424242, 0xFF616161,
 				0xFF00838F, 0xFF6A1B9A, 0xFF2E7D32, 0xFFEF6C00, 0xFFC62828 };
 		public byte[][] cells;
 		public int tileWidth = 30;
@@ -25,7 +25,8 @@ public final class MapManager {
 			Paint paint = new Paint();
 			for (int row = 0; row < cells.length; row++) {
 				for (int column = 0; column < cells[row].length; column++) {
-					paint.setColor(COLORS[cells[row][column] == 0 ? 2 : cells[row][column]]);
+					int code = cells[row][column];
+					paint.setColor(COLORS[code >= 0 && code < COLORS.length ? code : 1]);
 					batch.canvas.drawRect(column * tileWidth, row * tileHeight, (column + 1) * tileWidth, (row + 1) * tileHeight, paint);
 				}
 			}

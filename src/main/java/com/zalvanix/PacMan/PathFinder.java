@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Grid search over a 30-pixel lattice; start and goal are fixed at construction, while stop pixels
+ * Grid search over a 30-pixel lattice; start and goal are fixed at construction, while walkable pixels
  * vary per call.
  */
 public final class PathFinder {
@@ -95,7 +95,7 @@ public final class PathFinder {
 			// the open list to the closed list.
 			closedMap.put(expand.toString(), expand);
 			// Here we add the neighbors of the expanded node that
-			// are not blocked by a stop pixel. The neighbors
+			// are walkable pixels. The neighbors
 			// are added to the open list and the expanded node
 			// is set as their parent
 			GridNode neighbors[] = new GridNode[4];
@@ -125,11 +125,11 @@ public final class PathFinder {
 						int x = n.getX();
 						int y = n.getY();
 						boolean canWalk = true;
-						// Only a Point with exactly these coordinates blocks the step.
-						if (stopPixels.contains(new Point(x,y))) {
+						// Only a Point with exactly these coordinates opens the step.
+						if (!stopPixels.contains(new Point(x,y))) {
 							canWalk = false;
 						}
-						// Finally make sure it is not a stop pixel
+						// Finally make sure it is a walkable pixel
 						if (canWalk) {
 							GridNode neighbor = findInOpen(n);
 							// A neighbor already on the open list is left

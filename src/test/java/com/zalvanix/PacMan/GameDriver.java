@@ -9,11 +9,15 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.engine.core.form.FormManager;
+import com.engine.core.form.GridList;
 import com.engine.core.sprite.Sprite;
+import com.zalvanix.PacMan.actor.GameScreen;
+import com.zalvanix.PacMan.actor.Pacman;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** Drives the app as a user does: launches it, taps, drags, presses back, lets time pass. */
@@ -96,6 +100,33 @@ final class GameDriver {
 		}
 		touch(MotionEvent.ACTION_UP, toX, toY);
 		idle(50);
+	}
+
+	/** From the menu: the stage select, the stage button of this index, the tips closed. */
+	void openStage(int index) {
+		button(19);
+		GridList stages = (GridList) top().findChild("position").parent.sprites.get(top().sprites.size() - 1);
+		stages.select((short) (index / 20));
+		tap((Sprite) stages.sprites.get(index));
+		if (top().id == 12) {
+			button(31);
+		}
+	}
+
+	static Pacman player() {
+		try {
+			Field field = GameScreen.class.getDeclaredField("player");
+			field.setAccessible(true);
+			return (Pacman) field.get(null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** A swipe across the map, 0 up, 1 down, 2 left, 3 right. */
+	void swipe(int direction) {
+		int[][] moves = { { 0, -1 }, { 0, 1 }, { -1, 0 }, { 1, 0 } };
+		drag(240, 360, 240 + 160 * moves[direction][0], 360 + 160 * moves[direction][1]);
 	}
 
 	void back() {
