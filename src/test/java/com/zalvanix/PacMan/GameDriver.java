@@ -19,13 +19,17 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 /** Drives the app as a user does: launches it, taps, drags, presses back, lets time pass. */
 final class GameDriver {
 	final ActivityController<MyPacManActivity> controller;
 	final MyPacManActivity activity;
+	private static final Set<GameScreen> played = new HashSet<>();
 
 	GameDriver() {
+		endLevels();
 		controller = Robolectric.buildActivity(MyPacManActivity.class).setup();
 		activity = controller.get();
 		idle(100);
@@ -39,6 +43,21 @@ final class GameDriver {
 
 	void idle(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+		if (!FormManager.forms.isEmpty() && FormManager.forms.get(0) instanceof GameScreen) {
+			played.add((GameScreen) FormManager.forms.get(0));
+		}
+	}
+
+	/**
+	 * Each level runs its ghost house on a thread of its own, which only a completion or a failure
+	 * ends. A new start ends those of the levels played before, as a new process would, so that
+	 * they leave the next test's ghosts alone.
+	 */
+	private static void endLevels() {
+		for (GameScreen screen : played) {
+			GameScreen.handleFail(screen);
+		}
+		played.clear();
 	}
 
 	static Sprite top() {
@@ -102,11 +121,24 @@ final class GameDriver {
 		idle(50);
 	}
 
-	/** From the menu: the stage select, the stage button of this index, the tips closed. */
+	static GridList gridList(Sprite form) {
+		for (Object child : form.sprites) {
+			if (child instanceof GridList) {
+				return (GridList) child;
+			}
+		}
+		return null;
+	}
+
+	/** From the menu or the stage select: the stage select, the stage button of this index, the tips closed. */
 	void openStage(int index) {
-		button(19);
-		GridList stages = (GridList) top().findChild("position").parent.sprites.get(top().sprites.size() - 1);
-		stages.select((short) (index / 20));
+		if (top().id != 10) {
+			button(19);
+		}
+		GridList stages = gridList(top());
+		while (stages.page != index / 20) {
+			drag(stages.page < index / 20 ? 400 : 100, 400, stages.page < index / 20 ? 100 : 400, 400);
+		}
 		tap((Sprite) stages.sprites.get(index));
 		if (top().id == 12) {
 			button(31);
@@ -114,10 +146,15 @@ final class GameDriver {
 	}
 
 	static Pacman player() {
+		return (Pacman) field("player");
+	}
+
+	/** A private field of the open game screen. */
+	static Object field(String name) {
 		try {
-			Field field = GameScreen.class.getDeclaredField("player");
+			Field field = GameScreen.class.getDeclaredField(name);
 			field.setAccessible(true);
-			return (Pacman) field.get(null);
+			return field.get(FormManager.forms.get(0));
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}

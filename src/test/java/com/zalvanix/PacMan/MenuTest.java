@@ -112,7 +112,7 @@ public class MenuTest {
 	public void helpPagesByDragAndItsIndicatorFollows() {
 		game.button(21);
 		assertEquals(5, GameDriver.top().id);
-		GridList pages = gridList(GameDriver.top());
+		GridList pages = GameDriver.gridList(GameDriver.top());
 		assertEquals(9, pages.pageCount());
 		game.drag(400, 400, 100, 400);
 		game.drag(400, 400, 100, 400);
@@ -124,20 +124,11 @@ public class MenuTest {
 		assertEquals(7, GameDriver.top().id);
 	}
 
-	static GridList gridList(Sprite form) {
-		for (Object child : form.sprites) {
-			if (child instanceof GridList) {
-				return (GridList) child;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void stageSelectShowsEachLevelsValueAndRestoresTheSavedPage() {
 		game.button(19);
 		StageForm form = (StageForm) GameDriver.top();
-		GridList stages = gridList(form);
+		GridList stages = GameDriver.gridList(form);
 		assertEquals(120, stages.sprites.size());
 		assertEquals(6, stages.pageCount());
 		StageButton first = (StageButton) stages.sprites.get(0);
@@ -160,7 +151,7 @@ public class MenuTest {
 		game.idle(100);
 		StageForm again = (StageForm) GameDriver.top();
 		assertEquals(1, again.stageIndex);
-		assertEquals(1, gridList(again).page);
+		assertEquals(1, GameDriver.gridList(again).page);
 		game.button(30);
 		assertEquals(7, GameDriver.top().id);
 	}
@@ -168,7 +159,7 @@ public class MenuTest {
 	@Test
 	public void aLockedStageDoesNothingAndAnOpenOneStartsTheGame() {
 		game.button(19);
-		GridList stages = gridList(GameDriver.top());
+		GridList stages = GameDriver.gridList(GameDriver.top());
 		game.tap((Sprite) stages.sprites.get(1));
 		assertEquals(10, GameDriver.top().id);
 		game.tap((Sprite) stages.sprites.get(0));

@@ -43,7 +43,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
     public Sprite icon40;
     private static Pacman player = null;
     public static Boss boss = null;
-    private ArrayList playerPath;
+    private static ArrayList playerPath;
     private ArrayList ghostPath;
     private ArrayList occupied;
     private ArrayList returningGhosts;
@@ -310,8 +310,8 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
                             opposite.removeEffect(holder, GameScreen.enemies, this.playerPath);
                             holder.heldItems.remove(opposite);
                         }
-                    } else if (holder.name.equals("item_UFO")) {
-                        for (PowerUp held : (ArrayList<PowerUp>) holder.heldItems) {
+                    } else if (collected.effectName.equals("item_UFO")) {
+                        for (PowerUp held : new ArrayList<PowerUp>(holder.heldItems)) {
                             held.removeEffect(holder, GameScreen.enemies, this.playerPath);
                             holder.heldItems.remove(held);
                         }
