@@ -83,8 +83,9 @@ public class PlayTest {
 		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		shadowOf(sensors).addSensor(accelerometer);
 		sensors.registerListener(game.activity, accelerometer, SensorManager.SENSOR_DELAY_GAME);
-		float[][] tilts = { { -5, 0, 9 }, { 0, 5, 9 }, { 5, 0, 9 }, { 0, -5, 9 } };
-		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(tilts[0]).build());
+		float[] right = { -5, 0, 9 }, down = { 0, 5, 9 }, left = { 5, 0, 9 }, up = { 0, -5, 9 };
+		float[][] tilts = { right, down, left, up };
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(right).build());
 		game.openStage(0);
 		long[] waits = { 2000, 1300, 2000, 1300 };
 		for (int i = 0; i < 4; i++) {
@@ -93,6 +94,14 @@ public class PlayTest {
 		}
 		assertEquals(1, GameDriver.top().id);
 		assertEquals(0, medal(1));
+
+		game.button(14);
+		game.button(31);
+		for (float[] tilt : new float[][] { right, down, right }) {
+			shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(tilt).build());
+			game.idle(tilt == down ? 40 : 2000);
+		}
+		assertEquals(3, GameDriver.top().id);
 	}
 
 	@Test
