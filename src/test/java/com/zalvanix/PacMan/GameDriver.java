@@ -11,6 +11,7 @@ import android.view.View;
 import com.engine.core.form.FormManager;
 import com.engine.core.form.GridList;
 import com.engine.core.sprite.Sprite;
+import com.engine.core.widget.AnimComponent;
 import com.zalvanix.PacMan.actor.GameScreen;
 import com.zalvanix.PacMan.actor.Pacman;
 
@@ -44,7 +45,7 @@ final class GameDriver {
 	void idle(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 		if (!FormManager.forms.isEmpty() && FormManager.forms.get(0) instanceof GameScreen) {
-			played.add((GameScreen) FormManager.forms.get(0));
+			played.add(screen());
 		}
 	}
 
@@ -62,6 +63,16 @@ final class GameDriver {
 
 	static Sprite top() {
 		return FormManager.top();
+	}
+
+	/** The open level, under its dialogs. */
+	static GameScreen screen() {
+		return (GameScreen) FormManager.forms.get(0);
+	}
+
+	/** The animation of a node of the top form. */
+	static AnimComponent anim(String name) {
+		return (AnimComponent) top().findChild(name).component;
 	}
 
 	/** A touch at a point of the 480 x 854 virtual screen. */
@@ -154,7 +165,7 @@ final class GameDriver {
 		try {
 			Field field = GameScreen.class.getDeclaredField(name);
 			field.setAccessible(true);
-			return field.get(FormManager.forms.get(0));
+			return field.get(screen());
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}

@@ -149,11 +149,11 @@ public class LevelTest {
 		assertEquals(new Point(90, 60), new Point((int) player.x, (int) player.y));
 		assertEquals(1, player.heldItems.size());
 		assertEquals(3, GameScreen.playerSpeed);
-		assertFalse(((GameScreen) FormManager.forms.get(0)).icon10.isHidden());
+		assertFalse(GameDriver.screen().icon10.isHidden());
 		game.idle(10000);
 		assertTrue(player.heldItems.isEmpty());
 		assertEquals(5, GameScreen.playerSpeed);
-		assertTrue(((GameScreen) FormManager.forms.get(0)).icon10.isHidden());
+		assertTrue(GameDriver.screen().icon10.isHidden());
 	}
 
 	@Test
@@ -206,7 +206,7 @@ public class LevelTest {
 		game.idle(12000);
 		give("item_extratime_1");
 		game.idle(1000);
-		assertEquals(2, ((GameScreen) FormManager.forms.get(0)).elapsedTime);
+		assertEquals(2, GameDriver.screen().elapsedTime);
 	}
 
 	@Test

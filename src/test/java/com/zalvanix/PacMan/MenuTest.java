@@ -34,7 +34,7 @@ public class MenuTest {
 	}
 
 	static int frame(String name) {
-		return ((AnimComponent) GameDriver.top().findChild(name).component).getFrame();
+		return GameDriver.anim(name).getFrame();
 	}
 
 	@Test
@@ -60,7 +60,7 @@ public class MenuTest {
 		assertEquals(0, frame("controlBtn"));
 		game.tap("controlBtn");
 		assertEquals(1, frame("controlBtn"));
-		assertEquals(19, ((AnimComponent) GameDriver.top().findChild("controlTip").component).getState());
+		assertEquals(19, GameDriver.anim("controlTip").getState());
 		assertEquals(1, LevelData.getControl());
 
 		GameDriver again = game.restart();

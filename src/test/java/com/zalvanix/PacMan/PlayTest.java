@@ -13,7 +13,6 @@ import com.androidads.ad.HualeAndroidAd;
 import com.engine.core.form.FormManager;
 import com.engine.core.util.Audio;
 import com.engine.core.util.Prefs;
-import com.engine.core.widget.AnimComponent;
 import com.engine.core.widget.TextComponent;
 import com.zalvanix.PacMan.actor.GameScreen;
 import com.zalvanix.PacMan.actor.LifeDisplay;
@@ -43,10 +42,6 @@ public class PlayTest {
 		game.idle(1300);
 	}
 
-	private static GameScreen screen() {
-		return (GameScreen) FormManager.forms.get(0);
-	}
-
 	private static String text(String name) {
 		return ((TextComponent) GameDriver.top().findChild(name).component).text;
 	}
@@ -59,17 +54,17 @@ public class PlayTest {
 	public void swipesPlayStageOneToAGoldCompletionThatOpensStageTwo() {
 		game.openStage(0);
 		assertTrue(Audio.music.matches("m_[123]\\.mp3"));
-		assertEquals(45, ((LifeDisplay) screen().findChild("label3")).maxValue);
+		assertEquals(45, ((LifeDisplay) GameDriver.screen().findChild("label3")).maxValue);
 		playRing();
 		assertEquals(1, GameDriver.top().id);
-		assertEquals(4, ((AnimComponent) GameDriver.top().findChild("label790").component).getState());
+		assertEquals(4, GameDriver.anim("label790").getState());
 		int used = GameScreen.finalScore;
 		assertTrue(used > 0 && used <= 10);
 		assertEquals(String.valueOf(used), text("label0"));
 		assertEquals(String.valueOf(used), text("label012"));
 		assertEquals(0, medal(1));
 		assertEquals(5, medal(2));
-		assertEquals(0, ((AnimComponent) GameDriver.top().findChild("nextLevelBtn").component).getFrame());
+		assertEquals(0, GameDriver.anim("nextLevelBtn").getFrame());
 
 		game.button(15);
 		assertEquals("002", GameScreen.level);
@@ -127,17 +122,17 @@ public class PlayTest {
 		assertFalse(GameScreen.firstStageActive);
 		assertTrue(GameScreen.secondStageActive);
 		playRing();
-		assertEquals(5, ((AnimComponent) GameDriver.top().findChild("label790").component).getState());
+		assertEquals(5, GameDriver.anim("label790").getState());
 		assertEquals(1, medal(1));
 		assertEquals(4, medal(2));
-		assertEquals(1, ((AnimComponent) GameDriver.top().findChild("nextLevelBtn").component).getFrame());
+		assertEquals(1, GameDriver.anim("nextLevelBtn").getFrame());
 		int best = GameScreen.finalScore;
 
 		game.button(14);
 		game.button(31);
 		game.idle(31000);
 		playRing();
-		assertEquals(7, ((AnimComponent) GameDriver.top().findChild("label790").component).getState());
+		assertEquals(7, GameDriver.anim("label790").getState());
 		assertEquals(1, medal(1));
 		assertEquals(best, LevelData.timeMap.get("001"));
 		assertEquals(String.valueOf(best / 60), text("label01"));
@@ -151,7 +146,7 @@ public class PlayTest {
 		game.idle(3000);
 		GameScreen.timeBonus = true;
 		game.idle(1000);
-		assertEquals(0, screen().elapsedTime);
+		assertEquals(0, GameDriver.screen().elapsedTime);
 		assertFalse(GameScreen.timeBonus);
 	}
 
@@ -200,10 +195,10 @@ public class PlayTest {
 		game.button(4);
 		assertEquals(8, GameDriver.top().id);
 		float x = GameDriver.player().x;
-		int seconds = screen().elapsedTime;
+		int seconds = GameDriver.screen().elapsedTime;
 		game.idle(2000);
 		assertEquals(x, GameDriver.player().x, 0);
-		assertEquals(seconds, screen().elapsedTime);
+		assertEquals(seconds, GameDriver.screen().elapsedTime);
 		boolean music = Audio.musicOn;
 		game.tap("musicBtn");
 		assertEquals(!music, Audio.musicOn);
@@ -255,7 +250,7 @@ public class PlayTest {
 		LevelData.timeMap.put("120", 100);
 		Prefs.put("gameMedal", 0);
 		FormManager.openForm(null, "complete");
-		assertEquals(1, ((AnimComponent) GameDriver.top().findChild("nextLevelBtn").component).getFrame());
+		assertEquals(1, GameDriver.anim("nextLevelBtn").getFrame());
 		game.button(15);
 		assertEquals(1, GameDriver.top().id);
 		assertEquals("120", GameScreen.level);
