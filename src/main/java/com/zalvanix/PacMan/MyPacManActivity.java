@@ -51,6 +51,19 @@ public class MyPacManActivity extends GameCore implements
 				SensorManager.SENSOR_DELAY_GAME);
 	}
 
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// No readings while the game is in the background; onResume asks for them again.
+		sensorManager.unregisterListener(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		sensorManager.registerListener(this, this.accelerometer,
+				SensorManager.SENSOR_DELAY_GAME);
+	}
 
 	@Override
 	public void onSensorChanged(SensorEvent event) {

@@ -50,9 +50,9 @@ final class GameDriver {
 	}
 
 	/**
-	 * Each level runs its ghost house on a thread of its own, which only a completion or a failure
-	 * ends. A new start ends those of the levels played before, as a new process would, so that
-	 * they leave the next test's ghosts alone.
+	 * Each level runs its ghost house on a thread of its own, which a completion, a failure or the
+	 * next level's start ends. A new start ends those of the levels played before, as a new process
+	 * would, so that they leave the next test's ghosts alone.
 	 */
 	private static void endLevels() {
 		for (GameScreen screen : played) {

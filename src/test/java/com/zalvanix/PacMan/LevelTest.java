@@ -10,6 +10,7 @@ import android.graphics.Point;
 
 import com.data.record.DataRecord;
 import com.engine.core.form.FormManager;
+import com.engine.core.widget.AnimComponent;
 import com.game.engine.map.MapManager;
 import com.zalvanix.PacMan.actor.Boss;
 import com.zalvanix.PacMan.actor.GameScreen;
@@ -135,6 +136,30 @@ public class LevelTest {
 		assertEquals(93, aligned.x, 0);
 	}
 
+	/** A ring of four tiles under the target, whose junction ties two ways to it. */
+	@Test
+	public void aChasingGhostTakesANewPathEachTimeAndHeadsForATargetItCannotReach() {
+		ArrayList cells = new ArrayList();
+		for (int[] cell : new int[][] { { 0, 0 }, { 30, 0 }, { 30, 30 }, { 0, 60 }, { 30, 60 }, { 0, 90 }, { 30, 90 } }) {
+			cells.add(new Point(cell[0], cell[1]));
+		}
+		Ghost ghost = new Ghost(30, 60, "enemy_03_1");
+		ghost.homeDoor = new HomeDoor(0, 0);
+		for (int chase = 0; chase < 2; chase++) {
+			ghost.x = 30;
+			ghost.y = 60;
+			ghost.caught = false;
+			for (int step = 0; step < 100 && !ghost.caught; step++) {
+				ghost.chase(new Point(0, 0), cells);
+			}
+			assertTrue(ghost.caught);
+		}
+		ghost.x = 30;
+		ghost.y = 60;
+		ghost.chase(new Point(90, 90), cells);
+		assertEquals(65, ghost.y, 0);
+	}
+
 	@Test
 	public void aPickedPowerUpShowsInAnIconAndRunsItsTimeline() {
 		open(3);
@@ -180,6 +205,18 @@ public class LevelTest {
 		assertEquals(1, player.heldItems.size());
 		game.idle(11000);
 		assertFalse(player.eating);
+	}
+
+	@Test
+	public void theRollbackEffectFollowsTheWantedDirectionInItsWarningPhase() {
+		open(2);
+		GameScreen.ghostsFrozen = true;
+		Pacman player = GameDriver.player();
+		give("item_rollback_1");
+		game.idle(6500);
+		player.upDownLevel = 2;
+		game.idle(40);
+		assertEquals(5, ((AnimComponent) player.rollbackEffect.component).getState());
 	}
 
 	@Test
@@ -299,6 +336,7 @@ public class LevelTest {
 		player.upDownLevel = 1;
 		game.idle(40);
 		assertEquals(95, (int) player.y);
+		assertEquals(list("beans").size(), list("beanBounds").size());
 	}
 
 	/** On stage 60 the player runs up to the top left corner, facing up. */

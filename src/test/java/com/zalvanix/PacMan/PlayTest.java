@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +101,20 @@ public class PlayTest {
 	}
 
 	@Test
+	public void tiltsAreNotReadWhileTheAppIsPaused() {
+		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(game.activity.sensorManager).addSensor(accelerometer);
+		GameDriver again = game.restart();
+		again.controller.pause();
+		float[] right = { -5, 0, 9 };
+		shadowOf(again.activity.sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(right).build());
+		assertEquals(0, again.activity.gravityDir);
+		again.controller.resume();
+		shadowOf(again.activity.sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(right).build());
+		assertEquals(3, again.activity.gravityDir);
+	}
+
+	@Test
 	public void thePlayerTurnsOnlyOnTileBoundariesWithAPathAndStopsAtWalls() {
 		game.openStage(0);
 		Pacman player = GameDriver.player();
@@ -113,6 +128,7 @@ public class PlayTest {
 		assertEquals(180, (int) player.y);
 		game.idle(500);
 		assertEquals(180, (int) player.y);
+		assertEquals(((List) GameDriver.field("beans")).size(), ((List) GameDriver.field("beanBounds")).size());
 	}
 
 	@Test
@@ -189,7 +205,7 @@ public class PlayTest {
 	}
 
 	@Test
-	public void pauseStopsTheTimersAndItsButtonsWork() {
+	public void pauseStopsTheTimersAndItsButtonsWork() throws InterruptedException {
 		game.openStage(0);
 		game.swipe(3);
 		game.button(4);
@@ -214,9 +230,12 @@ public class PlayTest {
 		assertTrue(GameDriver.player().x > x);
 		assertEquals(4, GameDriver.top().id);
 
+		Thread ghostHouse = (Thread) GameDriver.field("gameThread");
 		game.button(4);
 		game.button(14);
 		assertEquals(4, FormManager.forms.get(0).id);
+		ghostHouse.join(1000);
+		assertFalse(ghostHouse.isAlive());
 		game.button(31);
 		game.button(4);
 		game.button(13);

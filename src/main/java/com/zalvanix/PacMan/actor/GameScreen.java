@@ -264,6 +264,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
                             ((Ghost) GameScreen.enemies.get(i)).frightened = true;
                         } else {
                             GameScreen.enemies.remove(i);
+                            --i;
                         }
                     } else if (!GameScreen.player.stopped) {
                         this.playerDied = true;
@@ -326,6 +327,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
                 } else {
                     GameScreen.player.heldItems.add((PowerUp) this.powerUps.get(i));
                     this.powerUps.remove(i);
+                    --i;
                 }
             }
         }
@@ -352,6 +354,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
                     if (!enemy.frightened && Collision.intersects(array, array2)) {
                         if (enemy.scared) {
                             GameScreen.enemies.remove(enemy);
+                            --i;
                         }
                         else {
                             Audio.playEffect("s_mon_" + ((int) (Math.random() * 3.0) + 1) + ".mp3");
@@ -364,7 +367,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
     }
 
     @Override
-    public final void render(x batch, float offsetX, float offsetY) {
+    public final synchronized void render(x batch, float offsetX, float offsetY) {
         // Map objects are sorted with enemyOrder every frame before drawing, so their overlap
         // order follows the comparator.
         Collections.sort(this.map.objects, enemyOrder);
@@ -454,11 +457,11 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
         ArrayList beans = this.beans;
         // The player box is read once per frame, before the bean loop.
         final int[] playerBox = { pacman.getHitBox().left, pacman.getHitBox().top, pacman.getHitBox().right, pacman.getHitBox().bottom };
-        for (Rect rectangle : (ArrayList<Rect>) beanBounds) {
+        for (Rect rectangle : new ArrayList<Rect>(beanBounds)) {
             final int[] beanBox = { rectangle.left, rectangle.top, rectangle.right, rectangle.bottom };
             if (Collision.intersects(beanBox, playerBox)) {
                 beans.remove(Mine.findAt(beans, beanBox));
-                beanBounds.remove(beanBox);
+                beanBounds.remove(rectangle);
             }
         }
         for (PowerUp powerUp2 : (ArrayList<PowerUp>) this.powerUps) {
@@ -603,7 +606,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
     }
 
     @Override
-    public final void onTimer(final short timerId) {
+    public final synchronized void onTimer(final short timerId) {
         // Every 3 seconds each trap's activate is called. This timer only exists when the level
         // has traps.
         if (GameScreen.timerPowerUp == timerId) {
@@ -1171,17 +1174,23 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
 
     @Override
     public final void run() {
+        // The thread also ends once another level has replaced the ghost list it started with.
+        final ArrayList levelEnemies = GameScreen.enemies;
         // A loop of about 50 ms, roughly 20 passes per second. A pass that takes 50 ms or longer
         // runs the next one without sleeping.
-        while (this.running) {
+        while (this.running && levelEnemies == GameScreen.enemies) {
             final long currentTimeMillis = System.currentTimeMillis();
-            for (Ghost ghost : (ArrayList<Ghost>) GameScreen.enemies) {
-                // chasing marks a ghost as already queued, so each returned ghost is added to
-                // returningGhosts only once.
-                if (ghost.returned && !ghost.chasing) {
-                    this.returningGhosts.add(ghost);
-                    ghost.chasing = true;
-                    ghost.caught = false;
+            // The tick and the frame change the ghost list on the main thread, holding this
+            // screen's lock, so the list is walked here under the same lock.
+            synchronized (this) {
+                for (Ghost ghost : (ArrayList<Ghost>) levelEnemies) {
+                    // chasing marks a ghost as already queued, so each returned ghost is added to
+                    // returningGhosts only once.
+                    if (ghost.returned && !ghost.chasing) {
+                        this.returningGhosts.add(ghost);
+                        ghost.chasing = true;
+                        ghost.caught = false;
+                    }
                 }
             }
             // ghosts walk back home one at a time

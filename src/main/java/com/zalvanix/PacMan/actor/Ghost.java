@@ -102,8 +102,10 @@ public final class Ghost extends Sprite {
 
 				while(it.hasNext()) {
 					Point node = (Point)it.next();
-					if(Math.abs(node.x - x) + Math.abs(node.y - y) < shortestDistance) {
+					float distance = Math.abs(node.x - target.x) + Math.abs(node.y - target.y);
+					if(distance < shortestDistance) {
 						closest = node;
+						shortestDistance = distance;
 					}
 				}
 			}
@@ -274,8 +276,10 @@ public final class Ghost extends Sprite {
 		int shortestDistance = Math.abs(((Point)candidates.get(0)).x - (int)pacman.x) + Math.abs(((Point)candidates.get(0)).y - (int)pacman.y);
 
 		for(int i = 1; i < candidates.size(); ++i) {
-			if(Math.abs(((Point)candidates.get(i)).x - (int)pacman.x) + Math.abs(((Point)candidates.get(i)).y - (int)pacman.y) < shortestDistance) {
+			int distance = Math.abs(((Point)candidates.get(i)).x - (int)pacman.x) + Math.abs(((Point)candidates.get(i)).y - (int)pacman.y);
+			if(distance < shortestDistance) {
 				closestTo = (Point)candidates.get(i);
+				shortestDistance = distance;
 			}
 		}
 
@@ -360,6 +364,8 @@ public final class Ghost extends Sprite {
 				homeDoor.open = true;
 			}
 
+			// The next chase plans a path of its own.
+			chasePath.removeAll(chasePath);
 			chasing = false;
 			direction = 8;
 			returned = false;

@@ -56,6 +56,10 @@ public final class Pacman extends Sprite {
 	 * changes.
 	 */
 	public byte lastEffect = 4;
+	/**
+	 * The same for the rollback animation, which follows upDownLevel.
+	 */
+	public byte lastRollback = 4;
 	public boolean hidden;
 
 	public Pacman(float x, float y) {
@@ -137,9 +141,9 @@ public final class Pacman extends Sprite {
 
 		if(rollbackEffect != null) {
 			setEffectPosition(upDownLevel);
-			if(lastEffect != speedLevel_03) {
+			if(lastRollback != upDownLevel) {
 				rollbackEffect.setComponent(Components.create("item_rollback", upDownLevel + 3));
-				lastEffect = upDownLevel;
+				lastRollback = upDownLevel;
 			}
 
 			rollbackEffect.draw(batch, rollbackX, rollbackY);
@@ -168,6 +172,7 @@ public final class Pacman extends Sprite {
 			int[] pacmanHitBox = new int[]{(int)x, (int)y + 30, (int)x + 30, (int)y + 60};
 			if(Collision.intersects(pacmanHitBox, ghostHitBox)) {
 				ghosts.remove(g);
+				--i;
 			}
 		}
 
@@ -182,7 +187,7 @@ public final class Pacman extends Sprite {
 			int[] tileHitBox = new int[]{t.left, t.top, t.right, t.bottom};
 			if(Collision.intersects(tileHitBox, pacmanHitBox)) {
 				mines.remove(Mine.findAt(mines, tileHitBox));
-				tiles.remove(tileHitBox);
+				it.remove();
 			}
 		}
 
@@ -242,11 +247,13 @@ public final class Pacman extends Sprite {
 					item.removeEffect(this, ghosts, ufos);
 				} else {
 					heldItems.remove(itemCount);
+					--itemCount;
 				}
 			} else {
 				// Extra time is applied once and removed immediately, skipping the timeline.
 				item.applyEffect(this, ghosts);
 				heldItems.remove(itemCount);
+				--itemCount;
 			}
 		}
 

@@ -74,6 +74,7 @@ public final class PlayerBullet extends Sprite
 						|| (ghost.scared))
 				{
 					ghosts.remove(ghost);
+					i--;
 				}
 
 				// 4 marks the bullet as spent

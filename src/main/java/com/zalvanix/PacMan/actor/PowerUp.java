@@ -239,7 +239,7 @@ public final class PowerUp extends Sprite
 				pacman.eating = false;
 
 				// Move Pacman
-				Point newPos = (Point) floorCells.get((int) (Math.random() * (floorCells.size() - 1)));
+				Point newPos = (Point) floorCells.get((int) (Math.random() * floorCells.size()));
 				pacman.x = newPos.x;
 				pacman.y = newPos.y;
 
