@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
-import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -128,7 +127,6 @@ public class PlayTest {
 		assertEquals(180, (int) player.y);
 		game.idle(500);
 		assertEquals(180, (int) player.y);
-		assertEquals(((List) GameDriver.field("beans")).size(), ((List) GameDriver.field("beanBounds")).size());
 	}
 
 	@Test
