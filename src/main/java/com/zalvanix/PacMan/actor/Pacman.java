@@ -223,14 +223,14 @@ public final class Pacman extends Sprite {
 				}
 			}
 
-			++item.unused;
+			++item.ticks;
 			if(!item.effectName.equals("item_extratime")) {
-				if(item.unused < 160) {
+				if(item.ticks < 160) {
 					if(!item.isConsumed()) {
 						item.applyEffect(this, ghosts);
 					}
-				} else if(item.unused >= 160 && item.unused < 235) {
-					if(!item.flagged) {
+				} else if(item.ticks >= 160 && item.ticks < 235) {
+					if(!item.warningShown) {
 						// The xll item stuns every ghost once, when the warning phase starts.
 						if(item.effectName.equals("item_xll")) {
 							for(index = 0; index < ghosts.size(); ++index) {
@@ -241,9 +241,9 @@ public final class Pacman extends Sprite {
 						}
 
 						item.effectSprite.setComponent(Components.create(item.effectName, 2));
-						item.flagged = true;
+						item.warningShown = true;
 					}
-				} else if(item.unused >= 235 && item.unused < 245) {
+				} else if(item.ticks >= 235 && item.ticks < 245) {
 					item.removeEffect(this, ghosts, ufos);
 				} else {
 					heldItems.remove(itemCount);
@@ -269,7 +269,7 @@ public final class Pacman extends Sprite {
 				if(Collision.intersects(itemBox, pacmanBox)) {
 					// Touching a UFO moves its counter back 200, e.g. 150 becomes -50, which keeps
 					// it in the active phase longer.
-					item.unused -= 200;
+					item.ticks -= 200;
 				}
 			}
 		}

@@ -307,7 +307,7 @@ public final class PowerUp extends Sprite
 	public  Sprite cactusSprite;
 	public  Sprite effectSprite;
 	public boolean moved;
-	public boolean flagged;
+	public boolean warningShown;
 
 	@Override
 	public final boolean equals(Object obj)
@@ -335,6 +335,6 @@ public final class PowerUp extends Sprite
 		return result;
 	}
 
-	public int unused;
+	public int ticks;
 	public String effectName;
 }
