@@ -36,7 +36,7 @@ public class LevelTest {
 	@After
 	public void tearDown() {
 		GameScreen.ghostsFrozen = false;
-		GameScreen.debugMode = false;
+		GameScreen.firingBullets = false;
 	}
 
 	/** Opens a stage from the stage select, as if the one before it had been won. */
@@ -193,11 +193,11 @@ public class LevelTest {
 		give("item_skates_1");
 		assertFalse(GameScreen.autoTurn);
 		give("item_freezetime_1");
-		assertTrue(GameScreen.snowgunFiring);
+		assertTrue(GameScreen.timeFrozen);
 		give("item_rollback_1");
 		assertTrue(GameScreen.gravityReversed);
 		give("item_bullet_1");
-		assertTrue(GameScreen.debugMode);
+		assertTrue(GameScreen.firingBullets);
 		give("item_xll_1");
 		assertTrue(player.moving);
 		give("item_UFO_1");

@@ -69,7 +69,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
     public static boolean thirdStageActive;
     public ArrayList items;
     public boolean playerDied;
-    public static boolean snowgunFiring = false;
+    public static boolean timeFrozen = false;
     public static String level;
     public int medalTier;
     private int cols;
@@ -84,7 +84,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
     private ArrayList beanBounds;
     public ArrayList effects;
     private ArrayList powerUps;
-    public static boolean debugMode = false;
+    public static boolean firingBullets = false;
     boolean running;
     private Thread gameThread;
     private ArrayList eatenBeans;
@@ -100,7 +100,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
     private Map warpMapC = null;
     public static boolean ghostsFrozen = false;
     public short mapTier;
-    public static boolean pelletsEaten = false;
+    public static boolean tipShown = false;
     public Map tipIndexByLevel = new HashMap<>();
 
     public static boolean autoTurn = true;
@@ -556,8 +556,8 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
             // Clearing running ends the loop in run(), which stops the ghost-return thread.
             this.running = false;
         }
-        if (GameScreen.snowgunFiring) {
-            // The timer is paused again on every frame while snowgunFiring is set.
+        if (GameScreen.timeFrozen) {
+            // The timer is paused again on every frame while timeFrozen is set.
             Timers.pause(GameScreen.timerTimeUp);
         }
         // Runs once per screen instance, on the first frame drawn.
@@ -565,11 +565,11 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
             // Tip keys are three-digit, zero-padded level strings, so they only match when
             // GameScreen.level is stored in that form.
             if (tipIndexByLevel.keySet().contains(level)) {
-                pelletsEaten = true;
+                tipShown = true;
                 ScreenController.tipIndex = (Integer) tipIndexByLevel.get(level);
                 FormManager.openForm(null, "tips");
             } else {
-                pelletsEaten = false;
+                tipShown = false;
             }
             int completeCount = (int) Prefs.getInt("completeCount");
             // The vote dialog appears when completeCount is 0, 6, 12 and so on, as long as rating
@@ -666,7 +666,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
             } else {
                 FormManager.openForm(null, "timeup", new Object[] { Boolean.valueOf(true) });
             }
-            if (GameScreen.debugMode) {
+            if (GameScreen.firingBullets) {
                 final PlayerBullet playerBullet = new PlayerBullet(GameScreen.player);
                 this.effects.add(playerBullet);
             }

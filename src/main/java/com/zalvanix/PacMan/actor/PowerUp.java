@@ -104,7 +104,7 @@ public final class PowerUp extends Sprite
 		}
 		else if(effectName.equals("item_bullet"))
 		{
-			GameScreen.debugMode = true;
+			GameScreen.firingBullets = true;
 		}
 		else if(effectName.equals("item_UFO"))
 		{
@@ -142,7 +142,7 @@ public final class PowerUp extends Sprite
 		}
 		else if(effectName.equals("item_freezetime"))
 		{
-			GameScreen.snowgunFiring = true;
+			GameScreen.timeFrozen = true;
 			GameScreen.ghostsFrozen = true;
 		}
 		else if(effectName.equals("item_speedslow"))
@@ -228,7 +228,7 @@ public final class PowerUp extends Sprite
 		}
 		else if(effectName.equals("item_bullet"))
 		{
-			GameScreen.debugMode = false;
+			GameScreen.firingBullets = false;
 		}
 		else if(effectName.equals("item_UFO"))
 		{
@@ -264,7 +264,7 @@ public final class PowerUp extends Sprite
 		}
 		else if(effectName.equals("item_freezetime"))
 		{
-			GameScreen.snowgunFiring = false;
+			GameScreen.timeFrozen = false;
 			GameScreen.ghostsFrozen = false;
 			// Restarts the time-up timer that the freeze left paused.
 			Timers.resume(GameScreen.timerTimeUp);

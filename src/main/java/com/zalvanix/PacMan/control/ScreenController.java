@@ -408,9 +408,9 @@ public class ScreenController extends FormHandler {
         	}
         	// any button closes the rate screen
         	FormManager.closeDialog("vote");
-        	// Once the dialog closes, the timers resume only while GameScreen.pelletsEaten is
+        	// Once the dialog closes, the timers resume only while GameScreen.tipShown is
         	// false.
-        	if (!GameScreen.pelletsEaten) {
+        	if (!GameScreen.tipShown) {
         		Timers.resume(new short[] { GameScreen.timerTimeUp });
         		Timers.resume(new short[] { GameScreen.timerPrick });
         	}
