@@ -51,8 +51,8 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
     private ArrayList gatePoints;
     public short snowgunTimerId;
     public static short timerTimeUp;
-    public static short timerPrick;
-    public static short timerPowerUp;
+    public static short timerTick;
+    public static short timerTraps;
     public int controlMode;
     private int lastBeanCount;
     private ArrayList beans;
@@ -591,8 +591,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
         // death animation at the player's centre. FailListener, registered on event 2, handles
         // what follows.
         if (this.playerDied) {
-            Timers.cancel(new short[] {GameScreen.timerPrick });
-            Timers.cancel(new short[] {GameScreen.timerPrick });
+            Timers.cancel(new short[] {GameScreen.timerTick });
             this.playerDied = false;
             Audio.playEffect("s_die.mp3");
             GameScreen.player.powered = true;
@@ -609,7 +608,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
     public final synchronized void onTimer(final short timerId) {
         // Every 3 seconds each trap's activate is called. This timer only exists when the level
         // has traps.
-        if (GameScreen.timerPowerUp == timerId) {
+        if (GameScreen.timerTraps == timerId) {
             for (int i = 0; i < this.traps.size(); ++i) {
                 ((Item) this.traps.get(i)).activate();
             }
@@ -673,7 +672,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
         }
         // The 40 ms play tick does traps, pickups, player movement, ghosts and the boss. With
         // playerSpeed 5 that is 125 pixels per second, or six ticks per 30-pixel tile.
-        if (GameScreen.timerPrick == timerId) {
+        if (GameScreen.timerTick == timerId) {
             if (!this.traps.isEmpty()) {
                 for (int i = 0; i < this.traps.size(); ++i) {
                     final Item item = (Item) this.traps.get(i);
@@ -1545,11 +1544,11 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
         this.copperLimit = GameScreen.levelStats.getInt("copper");
         this.totalLimit = GameScreen.levelStats.getInt("total");
         if (!traps.isEmpty()) {
-            GameScreen.timerPowerUp = Timers.start(this, 3000, (byte) 2);
+            GameScreen.timerTraps = Timers.start(this, 3000, (byte) 2);
         }
         // Both timers use mode 2 and fire repeatedly, every 40 ms and every second, until
         // cancelled.
-        GameScreen.timerPrick = Timers.start(this, 40, (byte) 2);
+        GameScreen.timerTick = Timers.start(this, 40, (byte) 2);
         GameScreen.timerTimeUp = Timers.start(this, 1000, (byte) 2);
         this.scoreLabel = (LifeDisplay) this.findChild("label3");
         this.scoreLabel.firstIcon = this.findChild("gold");

@@ -131,7 +131,7 @@ public class ScreenController extends FormHandler {
         	((AnimComponent) label01.component).setProperty((byte) 2, new short[] { 0 });
         	// Needed here because this case returns before the shared pause below.
         	Timers.pause(new short[] { GameScreen.timerTimeUp });
-        	Timers.pause(new short[] { GameScreen.timerPrick });
+        	Timers.pause(new short[] { GameScreen.timerTick });
         	// btn05 toggles the sound, btn0 the music
         	((AnimComponent) form.findChild("btn05").component).setProperty((byte) 4, new short[] { (short) this.soundState });
         	((AnimComponent) form.findChild("btn0").component).setProperty((byte) 4, new short[] { (short) this.musicState });
@@ -160,7 +160,7 @@ public class ScreenController extends FormHandler {
 
         // Shared pause for every case that breaks rather than returns.
         Timers.pause(new short[] { GameScreen.timerTimeUp });
-        Timers.pause(new short[] { GameScreen.timerPrick });
+        Timers.pause(new short[] { GameScreen.timerTick });
     }
 
     @Override
@@ -318,7 +318,7 @@ public class ScreenController extends FormHandler {
         	case 26:
         		// Resumes the timers that onShow paused for this screen, before closing it.
         		Timers.resume(new short[] { GameScreen.timerTimeUp });
-        		Timers.resume(new short[] { GameScreen.timerPrick });
+        		Timers.resume(new short[] { GameScreen.timerTick });
         		FormManager.closeForm(8);
         		break;
         	case 27: // music button
@@ -380,7 +380,7 @@ public class ScreenController extends FormHandler {
         	switch (button) {
         	case 31:
         		Timers.resume(new short[] { GameScreen.timerTimeUp });
-        		Timers.resume(new short[] { GameScreen.timerPrick });
+        		Timers.resume(new short[] { GameScreen.timerTick });
         		FormManager.closeDialog("tips");
         		break;
         	default:
@@ -412,7 +412,7 @@ public class ScreenController extends FormHandler {
         	// false.
         	if (!GameScreen.tipShown) {
         		Timers.resume(new short[] { GameScreen.timerTimeUp });
-        		Timers.resume(new short[] { GameScreen.timerPrick });
+        		Timers.resume(new short[] { GameScreen.timerTick });
         	}
         	break;
         default:
