@@ -269,11 +269,11 @@ public class LevelTest {
 		player.x = snow.x;
 		player.y = snow.y + 30;
 		game.idle(40);
-		assertTrue(player.dying);
+		assertTrue(player.frozen);
 		player.x = 30;
 		player.y = 630;
 		game.idle(2100);
-		assertFalse(player.dying);
+		assertFalse(player.frozen);
 	}
 
 	@Test

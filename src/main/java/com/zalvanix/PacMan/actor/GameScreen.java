@@ -615,7 +615,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
         }
         // End of the 2-second snowgun freeze: movement resumes and the shield sprite is dropped.
         if (this.snowgunTimerId == timerId) {
-            GameScreen.player.dying = false;
+            GameScreen.player.frozen = false;
             GameScreen.player.shieldEffect = null;
         }
         // One-second tick. elapsedTime counts whole seconds and stops counting at totalLimit,
@@ -729,13 +729,13 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
                             while (k < item.sprites.size()) {
                                 final Sprite snowSprite = (Sprite) item.sprites.get(k);
                                 final int[] array5 = { (int) snowSprite.x - 15, (int) snowSprite.y - 15, (int) snowSprite.x + 15, (int) snowSprite.y + 15 };
-                                // Every tick spent touching snow sets dying again and starts a new
+                                // Every tick spent touching snow sets frozen again and starts a new
                                 // one-shot 2-second timer. snowgunTimerId keeps only the latest
                                 // timer, so only that one ends the freeze.
                                 if (Collision.intersects(array4, array5)) {
                                     pacman.shieldEffect = new Sprite(item);
                                     pacman.shieldEffect.setComponent(Components.create("item_snowgun", 5));
-                                    pacman.dying = true;
+                                    pacman.frozen = true;
                                     this.snowgunTimerId = Timers.start(this, 2000, (byte) 1);
                                 }
                                 ++k;
@@ -873,7 +873,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
                 this.collectItems();
                 // While the snowgun freeze is on, the player does not move, but ghost contact and
                 // pickups above still run.
-                if (!GameScreen.player.dying) {
+                if (!GameScreen.player.frozen) {
                     this.blockedAhead = false;
                     final int playerX = (int) GameScreen.player.x;
                     final int playerY = (int) GameScreen.player.y;

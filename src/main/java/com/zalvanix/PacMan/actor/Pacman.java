@@ -21,7 +21,7 @@ public final class Pacman extends Sprite {
 	public int score;
 	public int combo;
 	public boolean eating;
-	public boolean dying;
+	public boolean frozen;
 	public boolean stopped;
 	public boolean ready;
 	public boolean powered = false;
