@@ -367,12 +367,12 @@ public class LevelTest {
 		game.button(13);
 		open(80);
 		int ghosts = ghosts().size();
-		int dropped = GameScreen.boss.mineCount;
+		int dropped = GameScreen.boss.ghostCount;
 		GameScreen.boss.x = 420;
 		GameScreen.boss.y = 30;
 		game.idle(40);
 		assertEquals(ghosts + 1, ghosts().size());
-		assertEquals(dropped + 1, GameScreen.boss.mineCount);
+		assertEquals(dropped + 1, GameScreen.boss.ghostCount);
 	}
 
 	@Test

@@ -104,7 +104,7 @@ public final class Boss extends Sprite
 		if( (((int)x % 30 == 0) && ((int)y % 30 == 0)))
 		{
 			// Drop a mine below the boss
-			if(slowed)
+			if(dropsMines)
 			{
 				Mine mine = new Mine(x, y + 30, mineType);
 
@@ -121,10 +121,9 @@ public final class Boss extends Sprite
 			}
 
 			// Spawn a ghost below the boss, at most seven
-			if(hasDroppedMine)
+			if(dropsGhosts)
 			{
-				// mineCount counts ghosts spawned here and caps them at seven.
-				if((mineCount < 7)
+				if((ghostCount < 7)
 						&& (floorCells.contains(new Point((int) x, (int) y + 30))))
 				{
 					Ghost ghost = new Ghost(x, y + 30, "enemy_03_3");
@@ -132,7 +131,7 @@ public final class Boss extends Sprite
 					ghosts.add(ghost);
 
 					((AnimComponent)component).setState((short) 1);
-					mineCount++;
+					ghostCount++;
 				}
 			}
 
@@ -159,8 +158,8 @@ public final class Boss extends Sprite
 	// State properties
 	public int hitPoints = 5;
 	public int speed = 3;
-	public boolean slowed;
+	public boolean dropsMines;
 
-	public int mineCount;
-	public boolean hasDroppedMine;
+	public int ghostCount;
+	public boolean dropsGhosts;
 }

@@ -1375,14 +1375,14 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
                 // Boss flags are set only for levels 60, 80 and 100; any other level keeps the
                 // Boss defaults.
                 if (level == 60) {
-                    GameScreen.boss.slowed = true;
-                    GameScreen.boss.hasDroppedMine = false;
+                    GameScreen.boss.dropsMines = true;
+                    GameScreen.boss.dropsGhosts = false;
                 } else if (level == 80) {
-                    GameScreen.boss.slowed = false;
-                    GameScreen.boss.hasDroppedMine = true;
+                    GameScreen.boss.dropsMines = false;
+                    GameScreen.boss.dropsGhosts = true;
                 } else if (level == 100) {
-                    GameScreen.boss.slowed = true;
-                    GameScreen.boss.hasDroppedMine = true;
+                    GameScreen.boss.dropsMines = true;
+                    GameScreen.boss.dropsGhosts = true;
                 }
                 int mapX = (int) mapObject.x - 15;
                 int mapY = (int) mapObject.y - 15;
