@@ -124,11 +124,10 @@ public final class Ghost extends Sprite {
 			lastTile = new Point((int)x, (int)y);
 			visitedTiles.add(lastTile);
 
-			int random;
-			for(random = 0; random < 4; ++random) {
+			for(int i = 0; i < 4; ++i) {
 				tmpX = (int)x;
 				tmpY = (int)y;
-				switch(random) {
+				switch(i) {
 				case 0:
 					tmpX += 30;
 					break;
@@ -159,17 +158,17 @@ public final class Ghost extends Sprite {
 			}
 
 			if(!neighbors.isEmpty()) {
-				random = closestToPacman(neighbors, pacman).x;
-				int pacmanY = closestToPacman(neighbors, pacman).y;
+				int targetX = closestToPacman(neighbors, pacman).x;
+				int targetY = closestToPacman(neighbors, pacman).y;
 				// Horizontal moves win over vertical ones. Equal x and a smaller-or-equal y both
 				// resolve to up.
-				if(random > x) {
+				if(targetX > x) {
 					direction = 3;
 					animFrame = 3;
-				} else if(random < x) {
+				} else if(targetX < x) {
 					direction = 2;
 					animFrame = 2;
-				} else if(pacmanY > y) {
+				} else if(targetY > y) {
 					direction = 1;
 					animFrame = 1;
 				} else {
@@ -230,15 +229,15 @@ public final class Ghost extends Sprite {
 
 			if(!random.isEmpty()) {
 				int index = (int)(Math.random() * (double)random.size());
-				int pacmanX = ((Point)random.get(index)).x;
-				int pacmanY = ((Point)random.get(index)).y;
-				if(pacmanX > x) {
+				int targetX = ((Point)random.get(index)).x;
+				int targetY = ((Point)random.get(index)).y;
+				if(targetX > x) {
 					direction = 3;
 					animFrame = 3;
-				} else if(pacmanX < x) {
+				} else if(targetX < x) {
 					direction = 2;
 					animFrame = 2;
-				} else if(pacmanY > y) {
+				} else if(targetY > y) {
 					direction = 1;
 					animFrame = 1;
 				} else {
@@ -250,7 +249,6 @@ public final class Ghost extends Sprite {
 			random.removeAll(random);
 
 			updateFrame();
-			int currentDirection = direction;
 		}
 
 		moveStep();
