@@ -250,7 +250,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
                 Rect rect = ((AnimComponent)ghost.component).animation.getCollisionBox(0, 0);
                 rect.left += left;
                 rect.top += top;
-                rect.right = left + rect.right;
+                rect.right += left;
                 rect.bottom += top;
                 if (pacman.overlaps(rect)) {
                     // While the player's moving flag is set, contact either frightens the ghost or
@@ -902,7 +902,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
                                     }
                                     GameScreen.player.y += GameScreen.playerSpeed;
                                     GameScreen.player.speedLevel_03 = GameScreen.player.upDownLevel;
-                                    ((AnimComponent)GameScreen.player.component).setState((short) GameScreen.player.speedLevel_03);
+                                    ((AnimComponent)GameScreen.player.component).setState(GameScreen.player.speedLevel_03);
                                     break;
                                 }
                                 case 2: {
@@ -917,7 +917,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
                                     if (containsPoint(GameScreen.player.x - 30.0f, GameScreen.player.y, this.playerPath)) {
                                         GameScreen.player.x -= GameScreen.playerSpeed;
                                         GameScreen.player.speedLevel_03 = GameScreen.player.upDownLevel;
-                                        ((AnimComponent)GameScreen.player.component).setState((short) GameScreen.player.upDownLevel);
+                                        ((AnimComponent)GameScreen.player.component).setState(GameScreen.player.upDownLevel);
                                         break;
                                     }
                                     if (containsPoint(GameScreen.player.x, GameScreen.player.y - 30.0f, this.playerPath)) {
@@ -934,7 +934,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
                                     if (containsPoint(GameScreen.player.x + 30.0f, GameScreen.player.y, this.playerPath)) {
                                         GameScreen.player.x += GameScreen.playerSpeed;
                                         GameScreen.player.speedLevel_03 = GameScreen.player.upDownLevel;
-                                        ((AnimComponent)GameScreen.player.component).setState((short) GameScreen.player.upDownLevel);
+                                        ((AnimComponent)GameScreen.player.component).setState(GameScreen.player.upDownLevel);
                                         break;
                                     }
                                     if (containsPoint(GameScreen.player.x, GameScreen.player.y - 30.0f, this.playerPath)) {
@@ -956,7 +956,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
                                     }
                                     GameScreen.player.y -= GameScreen.playerSpeed;
                                     GameScreen.player.speedLevel_03 = GameScreen.player.upDownLevel;
-                                    ((AnimComponent)GameScreen.player.component).setState((short) GameScreen.player.upDownLevel);
+                                    ((AnimComponent)GameScreen.player.component).setState(GameScreen.player.upDownLevel);
                                     break;
                                 }
                                 case 1: {
@@ -975,7 +975,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
                                     if (containsPoint(GameScreen.player.x - 30.0f, GameScreen.player.y, this.playerPath)) {
                                         GameScreen.player.x -= GameScreen.playerSpeed;
                                         GameScreen.player.speedLevel_03 = GameScreen.player.upDownLevel;
-                                        ((AnimComponent)GameScreen.player.component).setState((short) GameScreen.player.upDownLevel);
+                                        ((AnimComponent)GameScreen.player.component).setState(GameScreen.player.upDownLevel);
                                         break;
                                     }
                                     if (containsPoint(GameScreen.player.x, GameScreen.player.y + 30.0f, this.playerPath)) {
@@ -992,7 +992,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
                                     if (containsPoint(GameScreen.player.x + 30.0f, GameScreen.player.y, this.playerPath)) {
                                         GameScreen.player.x += GameScreen.playerSpeed;
                                         GameScreen.player.speedLevel_03 = GameScreen.player.upDownLevel;
-                                        ((AnimComponent)GameScreen.player.component).setState((short) GameScreen.player.upDownLevel);
+                                        ((AnimComponent)GameScreen.player.component).setState(GameScreen.player.upDownLevel);
                                         break;
                                     }
                                     if (containsPoint(GameScreen.player.x, GameScreen.player.y + 30.0f, this.playerPath)) {
@@ -1018,7 +1018,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
                                     if (containsPoint(GameScreen.player.x, GameScreen.player.y - 30.0f, this.playerPath)) {
                                         GameScreen.player.y -= GameScreen.playerSpeed;
                                         GameScreen.player.speedLevel_03 = GameScreen.player.upDownLevel;
-                                        ((AnimComponent)GameScreen.player.component).setState((short) GameScreen.player.upDownLevel);
+                                        ((AnimComponent)GameScreen.player.component).setState(GameScreen.player.upDownLevel);
                                         break;
                                     }
                                     if (containsPoint(GameScreen.player.x - 30.0f, GameScreen.player.y, this.playerPath)) {
@@ -1035,7 +1035,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
                                     if (containsPoint(GameScreen.player.x, GameScreen.player.y + 30.0f, this.playerPath)) {
                                         GameScreen.player.y += GameScreen.playerSpeed;
                                         GameScreen.player.speedLevel_03 = GameScreen.player.upDownLevel;
-                                        ((AnimComponent)GameScreen.player.component).setState((short) GameScreen.player.upDownLevel);
+                                        ((AnimComponent)GameScreen.player.component).setState(GameScreen.player.upDownLevel);
                                         break;
                                     }
                                     if (containsPoint(GameScreen.player.x - 30.0f, GameScreen.player.y, this.playerPath)) {
@@ -1058,7 +1058,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
                                     }
                                     GameScreen.player.x += GameScreen.playerSpeed;
                                     GameScreen.player.speedLevel_03 = GameScreen.player.upDownLevel;
-                                    ((AnimComponent)GameScreen.player.component).setState((short) GameScreen.player.upDownLevel);
+                                    ((AnimComponent)GameScreen.player.component).setState(GameScreen.player.upDownLevel);
                                     break;
                                 }
                                 default:
@@ -1076,7 +1076,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
                                     if (containsPoint(GameScreen.player.x, GameScreen.player.y - 30.0f, this.playerPath)) {
                                         GameScreen.player.y -= GameScreen.playerSpeed;
                                         GameScreen.player.speedLevel_03 = GameScreen.player.upDownLevel;
-                                        ((AnimComponent)GameScreen.player.component).setState((short) GameScreen.player.upDownLevel);
+                                        ((AnimComponent)GameScreen.player.component).setState(GameScreen.player.upDownLevel);
                                         break;
                                     }
                                     if (containsPoint(GameScreen.player.x + 30.0f, GameScreen.player.y, this.playerPath)) {
@@ -1093,7 +1093,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
                                     if (containsPoint(GameScreen.player.x, GameScreen.player.y + 30.0f, this.playerPath)) {
                                         GameScreen.player.y += GameScreen.playerSpeed;
                                         GameScreen.player.speedLevel_03 = GameScreen.player.upDownLevel;
-                                        ((AnimComponent)GameScreen.player.component).setState((short) GameScreen.player.upDownLevel);
+                                        ((AnimComponent)GameScreen.player.component).setState(GameScreen.player.upDownLevel);
                                         break;
                                     }
                                     if (containsPoint(GameScreen.player.x + 30.0f, GameScreen.player.y, this.playerPath)) {
@@ -1108,7 +1108,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
                                     }
                                     GameScreen.player.x -= GameScreen.playerSpeed;
                                     GameScreen.player.speedLevel_03 = GameScreen.player.upDownLevel;
-                                    ((AnimComponent)GameScreen.player.component).setState((short) GameScreen.player.upDownLevel);
+                                    ((AnimComponent)GameScreen.player.component).setState(GameScreen.player.upDownLevel);
                                     break;
                                 }
                                 case 3: {
@@ -1138,7 +1138,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
                 GameScreen.player.upDownLevel = (Byte) Prefs.get("gravityDir");
                 if (!GameScreen.player.hidden) {
                     GameScreen.player.speedLevel_03 = GameScreen.player.upDownLevel;
-                    GameScreen.player.setComponent(Components.create("pacman_01", (short) GameScreen.player.upDownLevel));
+                    GameScreen.player.setComponent(Components.create("pacman_01", GameScreen.player.upDownLevel));
                     GameScreen.player.hidden = true;
                 }
                 GameScreen.reverseDirection();
@@ -1265,7 +1265,7 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
                     }
                     if (!GameScreen.player.hidden) {
                         GameScreen.player.speedLevel_03 = GameScreen.player.upDownLevel;
-                        GameScreen.player.setComponent(Components.create("pacman_01", (short) GameScreen.player.upDownLevel));
+                        GameScreen.player.setComponent(Components.create("pacman_01", GameScreen.player.upDownLevel));
                         GameScreen.player.hidden = true;
                     }
                     GameScreen.reverseDirection();
@@ -1632,7 +1632,6 @@ public final class GameScreen extends Screen implements TimerListener, Runnable 
     @Override
     public final void onPause() {
         super.onPause();
-        GameCore director = GameCore.instance;
-        director.setMode((byte) 9);
+        GameCore.instance.setMode((byte) 9);
     }
 }

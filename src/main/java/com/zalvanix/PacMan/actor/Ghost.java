@@ -287,16 +287,16 @@ public final class Ghost extends Sprite {
 	private void moveStep() {
 		switch(direction) {
 		case 0:
-			y -= (float)speed;
+			y -= speed;
 			break;
 		case 1:
-			y += (float)speed;
+			y += speed;
 			break;
 		case 2:
-			x -= (float)speed;
+			x -= speed;
 			break;
 		case 3:
-			x += (float)speed;
+			x += speed;
 		}
 
 	}
@@ -512,7 +512,7 @@ public final class Ghost extends Sprite {
 
 	public final void returnHome(ArrayList openTiles, ArrayList closedTiles) {
 		// The animation is reloaded on every call, using the frightened action offset (+6).
-		setComponent(Components.create(type, (short)(animFrame + 6)));
+		setComponent(Components.create(type, animFrame + 6));
 		if((int)x == (int)startX && (int)y == (int)startY) {
 			homePath.removeAll(homePath);
 			speed = savedSpeed;

@@ -34,7 +34,7 @@ public final class HelpScreen extends Form {
 				Sprite tile = new Sprite(this);
 				tile.copyFrom(label);
 				tile.setPosition(tileLabel * 30, zebraY * 30);
-				tile.setComponent(Components.create("help", (short)animId));
+				tile.setComponent(Components.create("help", animId));
 				tile.draw(batch, tile.x, tile.y);
 			}
 		}

@@ -29,9 +29,7 @@ public final class LifeDisplay extends Sprite {
         // The cast makes this a float division. With amount 2, total 10 and width 200, the bar
         // moves 40 to the right. A total of 0 yields an infinite or NaN ratio, not an exception.
         float ratio = (float) amount / maxValue;
-        Sprite bar = label;
-        float barX = label.x;
-        bar.setPosition(ratio * width + barX, label.y);
+        label.setPosition(ratio * width + label.x, label.y);
         total += amount;
     }
 
@@ -57,7 +55,7 @@ public final class LifeDisplay extends Sprite {
 
     @Override
     public final void onLoad() {
-        // addProgress and draw both read lifeBar, so init must run first.
+        // addAmount and draw both read label, so onLoad must run first.
         label = findChild("label30");
     }
 }
