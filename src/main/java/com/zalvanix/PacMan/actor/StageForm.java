@@ -28,7 +28,7 @@ public final class StageForm extends Form {
 
 	@Override
 	public final void draw(x batch, float offsetX, float offsetY) {
-		// The saved stage is restored only once, because init resets initialized to false and this
+		// The saved stage is restored only once, because onLoad resets initialized to false and this
 		// sets it back to true.
 		if (!this.initialized && Prefs.contains("stageNum")) {
 			this.stageIndex = Prefs.getInt("stageNum");

@@ -18,7 +18,7 @@ final class StageListener implements SelectListener {
 	public final void onSelect(int index) {
 		StageForm.selectedStage = index;
 		this.form.stageIndex = index;
-		// countLabel is set in init. Until then, only the indices are updated.
+		// countLabel is set in onLoad. Until then, only the indices are updated.
 		if (this.form.countLabel != null) {
 			((AnimComponent) this.form.countLabel.component).setProperty((byte) 4, new short[] { (short) this.form.stageIndex });
 		}
